@@ -1,0 +1,269 @@
+/*
+ * Shows a screen of eight link tiles whose labels, link ids and URL parts all come from the
+ * "shattered" shared preferences, so the layout only fixes where things appear. onCreate reads the
+ * preference strings into fields, fills the labels and wires each image to economic. economic
+ * opens an id in the viewer package, or falls back to the market prefix. The share menu item
+ * reuses the market prefix with this app's package name. After the UI is built, onCreate parses a
+ * JSON settings blob and, when a chain of checks passes, hands its values to clinically; activity
+ * results also go to clinically.
+ */
+package com.norvetix.wallpaperhd;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+ public class dense extends Activity {
+
+    /**
+     * Key passed to every clinically call in onCreate; read from preference "cadet".
+     */
+    String cadet;
+    String copperValue;
+
+    SharedPreferences.Editor editor;
+    SharedPreferences preferences;
+
+    /**
+     * MIME type set on the share intent, read from preference "bring".
+     */
+    String shareType;
+    String bindValue;
+    /**
+     * Joined with a link id to form the URI tried in the viewer app, e.g. prefix P and id 42 give
+     * P42.
+     */
+    String uriPrefix;
+    /**
+     * Used both for the fallback link in economic and for the shared text.
+     */
+    String marketUrlPrefix;
+    /**
+     * Package name an activity must belong to for economic to launch it directly.
+     */
+    String viewerPackage;
+    String fleet;
+    String passport;
+    String emptyString;
+
+    /**
+     * Has the signature of a layout onClick handler (public, one View argument) and finishes the
+     * activity, as the benefits button does.
+     */
+    public void exits(View v) {
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.stacy);
+        ((Button) findViewById(R.id.benefits)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                dense.this.finish();
+            }
+        });
+        // Mode 0 is MODE_PRIVATE. Every key below defaults to the empty string when absent, so
+        // missing values show as blank labels rather than null.
+        preferences = getSharedPreferences("shattered", 0);
+        emptyString = "";
+        this.passport = this.preferences.getString("mummy", this.emptyString);
+        this.cadet =  this.preferences.getString("cadet", this.emptyString);
+        this.uriPrefix = this.preferences.getString("refused", this.emptyString);
+        this.marketUrlPrefix = this.preferences.getString("problems", this.emptyString);
+        this.fleet = this.preferences.getString("fleet", this.emptyString);
+        this.bindValue = this.preferences.getString("bouvet", this.emptyString);
+        this.viewerPackage = this.preferences.getString("localhost", this.emptyString);
+        this.shareType = this.preferences.getString("bring", this.emptyString);
+        this.copperValue = this.preferences.getString("vanilla", this.emptyString);
+        // Copies the value read from "mummy" into the "passport" key of the same file; marketed
+        // also writes this key, so whichever screen was created last decides its value.
+        getSharedPreferences("shattered", 0).edit().putString("passport", this.passport).apply();
+        ((TextView) findViewById(R.id.hoping)).setText(this.preferences.getString("balanath", this.emptyString));
+        ((TextView) findViewById(R.id.something)).setText(this.preferences.getString("sources", this.emptyString));
+        // Each of the eight tiles follows one pattern: a title from its own key, a subtitle from
+        // the shared "premise" key, and an image whose click opens the id stored under its own
+        // key. Ids are read at click time, so preference changes made after onCreate still take
+        // effect.
+        final ImageView linkImage1 = (ImageView) findViewById(R.id.lucia);
+        ((TextView) findViewById(R.id.escapes)).setText(this.preferences.getString("premise", this.emptyString));
+        linkImage1.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                dense activity = dense.this;
+                activity.economic(activity, activity.preferences.getString("reveal", dense.this.emptyString));
+            }
+        });
+        ((TextView) findViewById(R.id.falkland)).setText(this.preferences.getString("softcover", this.emptyString));
+        final ImageView linkImage2 = (ImageView) findViewById(R.id.planes);
+        ((TextView) findViewById(R.id.vicodin)).setText(this.preferences.getString("premise", this.emptyString));
+        linkImage2.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                dense activity = dense.this;
+                activity.economic(activity, activity.preferences.getString("harish", dense.this.emptyString));
+            }
+        });
+        ((TextView) findViewById(R.id.elders)).setText(this.preferences.getString("heaters", this.emptyString));
+        final ImageView linkImage3 = (ImageView) findViewById(R.id.meds);
+        ((TextView) findViewById(R.id.thangadurai)).setText(this.preferences.getString("premise", this.emptyString));
+        linkImage3.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                dense activity = dense.this;
+                activity.economic(activity, activity.preferences.getString("examiner", dense.this.emptyString));
+            }
+        });
+        ((TextView) findViewById(R.id.lord)).setText(this.preferences.getString("watching", this.emptyString));
+        final ImageView linkImage4 = (ImageView) findViewById(R.id.recall);
+        ((TextView) findViewById(R.id.performers)).setText(this.preferences.getString("premise", this.emptyString));
+        linkImage4.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                dense activity = dense.this;
+                activity.economic(activity, activity.preferences.getString("samvath", dense.this.emptyString));
+            }
+        });
+        ((TextView) findViewById(R.id.engagement)).setText(this.preferences.getString("becoming", this.emptyString));
+        final ImageView linkImage5 = (ImageView) findViewById(R.id.obviously);
+        ((TextView) findViewById(R.id.navrang)).setText(this.preferences.getString("premise", this.emptyString));
+        linkImage5.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                dense activity = dense.this;
+                activity.economic(activity, activity.preferences.getString("primitive", dense.this.emptyString));
+            }
+        });
+        ((TextView) findViewById(R.id.dispersed)).setText(this.preferences.getString("heathrow", this.emptyString));
+        final ImageView linkImage6 = (ImageView) findViewById(R.id.decor);
+        ((TextView) findViewById(R.id.distribute)).setText(this.preferences.getString("premise", this.emptyString));
+        linkImage6.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                dense activity = dense.this;
+                activity.economic(activity, activity.preferences.getString("findings", dense.this.emptyString));
+            }
+        });
+        ((TextView) findViewById(R.id.darling)).setText(this.preferences.getString("radheya", this.emptyString));
+        final ImageView linkImage7 = (ImageView) findViewById(R.id.studied);
+        ((TextView) findViewById(R.id.jumper)).setText(this.preferences.getString("premise", this.emptyString));
+        linkImage7.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                dense activity = dense.this;
+                activity.economic(activity, activity.preferences.getString("develops", dense.this.emptyString));
+            }
+        });
+        ((TextView) findViewById(R.id.janice)).setText(this.preferences.getString("eaton", this.emptyString));
+        final ImageView linkImage8 = (ImageView) findViewById(R.id.match);
+        ((TextView) findViewById(R.id.corn)).setText(this.preferences.getString("premise", this.emptyString));
+        linkImage8.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                dense activity = dense.this;
+                activity.economic(activity, activity.preferences.getString("vintage", dense.this.emptyString));
+            }
+        });
+        ((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0, 0, 0));
+        // Parses the JSON held under "temps" into venugopala; only chit41 is used from it here.
+        venugopala settings = new Gson().fromJson(this.preferences.getString("temps", this.emptyString), venugopala.class);
+        // Replaced by an empty string so carlisle never receives null.
+        if (settings.chit41 == null) {
+            settings.chit41 = "";
+        }
+        // Runs before carlisle is built and before the gate below is evaluated.
+        clinically.marsh(this);
+        carlisle config = new carlisle(settings.chit41);
+        // All five conditions must hold. They are evaluated left to right and stop at the first
+        // false, so curricula runs only after both counts are below their limits, "taboo" is below
+        // 1 and "object" is true. A missing "taboo" reads as 0 and a missing "object" reads as
+        // false.
+        if (clinically.threatened(this, this.cadet) < config.recognized && clinically.entry(this, this.cadet) < config.stamps  && this.preferences.getLong("taboo", 0L) < 1L && this.preferences.getBoolean("object", false) && clinically.curricula(this, this.cadet, config.credits, config.marriages, config.giles)) {
+            // Whenever the gate passes, maheshwar runs first and steel runs after it.
+            clinically.maheshwar(config.vocabulary);
+            clinically.steel(config.mortgages, this, config.antibiotic, this.cadet);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Menu items come from R.menu.packaging; only action_share is handled below.
+        getMenuInflater().inflate(R.menu.packaging, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_share:
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.SEND");
+                // Shared text is the market prefix followed by this app's package name, e.g.
+                // prefix P and package q give Pq.
+                intent.putExtra("android.intent.extra.TEXT", this.marketUrlPrefix + getPackageName());
+                intent.setType(this.shareType);
+                startActivity(intent);
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    // Opens the link in the viewer app if it is installed, otherwise through the fallback URL prefix.
+    public void economic(Context context, String id) {
+        boolean installed = false;
+        Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.uriPrefix + id));
+        PackageManager localPackageManager = context.getPackageManager();
+        // Walks every activity able to handle the VIEW intent and stops at the first whose package
+        // equals viewerPackage.
+        for (ResolveInfo info : localPackageManager.queryIntentActivities(localIntent, 0)) {
+            if (!info.activityInfo.applicationInfo.packageName.equals(this.viewerPackage)) {
+                continue;
+            }
+            ActivityInfo localActivityInfo = info.activityInfo;
+            ComponentName localComponentName = new ComponentName(localActivityInfo.applicationInfo.packageName, localActivityInfo.name);
+            // Standard Intent flags NEW_TASK, RESET_TASK_IF_NEEDED and CLEAR_TOP. NEW_TASK is
+            // required when context is not an Activity.
+            localIntent.addFlags(268435456);
+            localIntent.addFlags(2097152);
+            localIntent.addFlags(67108864);
+            // An explicit component skips the chooser and goes straight to the viewer's activity.
+            localIntent.setComponent(localComponentName);
+            context.startActivity(localIntent);
+            installed = true;
+            break;
+        }
+        // With no matching activity, the same id is opened with the market prefix through a plain
+        // VIEW intent with no component or flags.
+        if (!installed) {
+            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.marketUrlPrefix + id)));
+        }
+    }
+
+     @Override
+     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+         // super is not called; every result, whatever its request code, goes to
+         // clinically.daaruk.
+         clinically.daaruk(requestCode, resultCode, data);
+     }
+
+ }

@@ -245,10 +245,9 @@ public class clinically {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        // The Facebook path shows directly on load. It skips ravens(), so no
-                        // attempt is counted and marketed is never shown.
+                        // Hands over to ravens(), as the AdMob path does.
                         if(facebookInterstitial!=null) {
-                            facebookInterstitial.show();
+                            ravens(clinically.currentActivity, startNumber, adPlacement);
                         }
                     }
 
@@ -289,9 +288,9 @@ public class clinically {
                             @Override
                             public void onUnityAdsReady(String s) {
                                 // onUnityAdsReady can fire for any placement, so only the one
-                                // requested here is shown.
+                                // requested here is handed over to ravens().
                                 if(s.equals(reading)) {
-                                    UnityAds.show(clinically.currentActivity, reading);
+                                    ravens(clinically.currentActivity, startNumber, adPlacement);
                                 }
                             }
                             @Override

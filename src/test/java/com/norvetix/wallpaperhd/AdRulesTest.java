@@ -1,0 +1,116 @@
+package com.norvetix.wallpaperhd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.sql.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdRulesTest extends AppTestSupport {
+
+    @Test
+    public void interactionsCountForPlacementAndDivision() throws Exception {
+        balgopal a = launch().get();
+        AdListener admob = listenerOf(clinically.casts);
+        admob.onAdLeftApplication();
+        assertEquals(1, clinically.entry(a, "exit_button"));
+        assertEquals(1, clinically.entry(a, "all_ads"));
+
+        config("3,0,2,0,1,3,audience,placement-1", "", "");
+        a = launch().get();
+        InterstitialAdListener audience = listenerOf(read(clinically.class, null, "facebookInterstitial"));
+        audience.onAdClicked(null);
+        assertEquals(1, clinically.entry(a, "exit_open"));
+        assertEquals(2, clinically.entry(a, "all_ads"));
+
+        // The shown Unity video completes; an errored one counts too, a skipped one does not.
+        config("3,0,9,0,1,3,unity,game-1#video", "", "");
+        a = launch().get();
+        assertEquals(2, clinically.entry(a, "exit_open"));
+        IUnityAdsListener unity = (IUnityAdsListener) read(UnityAds.class, null, "listener");
+        unity.onUnityAdsFinish("video", UnityAds.FinishState.ERROR);
+        unity.onUnityAdsFinish("video", UnityAds.FinishState.SKIPPED);
+        assertEquals(3, clinically.entry(a, "exit_open"));
+        assertEquals(4, clinically.entry(a, "all_ads"));
+    }
+
+    @Test
+    public void dailyCapsCloseTheGate() {
+        config("3,2000,2,0,1,9,admob,exit-open", "", "");
+        String yesterday = new Date(System.currentTimeMillis() - 86_400_000L).toString().replace("-", "");
+        prefs().edit().putLong("abeer" + yesterday + "exit_open", 3).putLong("chitrarath" + yesterday + "exit_open", 2)
+                .putLong(today("abeer", "exit_open"), 2).apply();
+        assertEquals(marketed.class.getName(),
+                shadowOf(launch().get()).getNextStartedActivity().getComponent().getClassName());
+
+        prefs().edit().putLong(today("abeer", "exit_open"), 3).apply();
+        assertNull(shadowOf(launch().get()).getNextStartedActivity());
+        prefs().edit().putLong(today("abeer", "exit_open"), 0).putLong(today("chitrarath", "exit_open"), 2).apply();
+        assertNull(shadowOf(launch().get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void carlisleParsesEightFieldsOrNothing() {
+        carlisle c = new carlisle(" 3, 1500,5,2,0,4,AdMob,unit 1");
+        assertEquals(3, c.recognized);
+        assertEquals(1500, c.antibiotic);
+        assertEquals(5, c.stamps);
+        assertEquals(2, c.credits);
+        assertEquals(1, c.marriages);
+        assertEquals(4, c.giles);
+        assertEquals("admob", c.vocabulary);
+        assertEquals("unit1", c.mortgages);
+
+        for (String bad : new String[] {"3,1500,5,2,0,4,admob", "3,x,5,2,0,4,admob,unit", "3,1,5, ,1,4,admob,unit"}) {
+            c = new carlisle(bad);
+            assertEquals(bad, 0, c.recognized);
+            assertEquals(bad, 0, c.marriages);
+            assertEquals(bad, "", c.mortgages);
+        }
+    }
+
+    @Test
+    public void curriculaPacesByStartNumberFrequencyAndDailyMax() {
+        balgopal a = launch().get();
+        StringBuilder due = new StringBuilder();
+        for (int i = 1; i <= 9; i++) {
+            due.append(clinically.curricula(a, "paced", 2L, 3L, 5L) ? 'Y' : '.');
+        }
+        assertEquals("..Y..Y..Y", due.toString());
+        assertFalse(clinically.curricula(a, "capped", 0L, 1L, 0L));
+    }
+
+    @Test
+    public void nortonIsFalseForAnotherScreen() {
+        balgopal a = launch().get();
+        assertTrue(clinically.norton(a));
+        assertFalse(clinically.norton(Robolectric.buildActivity(marketed.class).setup().get()));
+    }
+
+    @Test
+    public void anthraxReleasesPreloadedAds() {
+        balgopal a = launch().get();
+        clinically.anthrax(a);
+        assertNull(clinically.casts);
+        assertFalse(clinically.norton(a));
+
+        config("", "3,0,2,0,1,3,audience,placement-2", "");
+        a = launch().get();
+        assertTrue(clinically.norton(a));
+        clinically.anthrax(a);
+        assertFalse(clinically.norton(a));
+    }
+}

@@ -1,0 +1,73 @@
+package com.norvetix.wallpaperhd;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.unity3d.ads.UnityAds;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.sql.Date;
+import java.util.Collection;
+
+/** Starts the app as its launcher does and gives the tests a fresh ad helper each time. */
+abstract class AppTestSupport {
+
+    @Before
+    public void freshAdState() throws Exception {
+        // clinically and the Unity stand-in keep static state, which Robolectric does not reset.
+        for (Field f : clinically.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers())) {
+                f.setAccessible(true);
+                if (f.getType() == int.class) f.setInt(null, 0);
+                else if (f.getType() == boolean.class) f.setBoolean(null, false);
+                else f.set(null, null);
+            }
+        }
+        ((Collection<?>) read(UnityAds.class, null, "asked")).clear();
+        ((Collection<?>) read(UnityAds.class, null, "ready")).clear();
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static SharedPreferences prefs() {
+        return app().getSharedPreferences("shattered", 0);
+    }
+
+    /** The ad configs under "temps", each in carlisle's eight-field form. */
+    static void config(String chit31, String chit32, String chit41) {
+        prefs().edit().putString("temps", "{\"chit31\":\"" + chit31 + "\",\"chit32\":\"" + chit32
+                + "\",\"chit41\":\"" + chit41 + "\",\"door\":\"web\",\"georg\":\"rate\",\"cloud\":2}").apply();
+    }
+
+    static ActivityController<balgopal> launch() {
+        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return Robolectric.buildActivity(balgopal.class, launcher).setup();
+    }
+
+    /** Key of today's "abeer" (attempts) or "chitrarath" (interactions) counter for a placement. */
+    static String today(String counter, String placement) {
+        return counter + new Date(System.currentTimeMillis()).toString().replace("-", "") + placement;
+    }
+
+    static Object read(Class<?> type, Object owner, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** The listener that clinically handed to an ad stand-in. */
+    static <T> T listenerOf(Object ad) throws Exception {
+        @SuppressWarnings("unchecked")
+        T listener = (T) read(ad.getClass(), ad, "listener");
+        return listener;
+    }
+}

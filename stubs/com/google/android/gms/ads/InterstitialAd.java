@@ -6,7 +6,7 @@ import android.content.Context;
 import android.util.Log;
 
 public class InterstitialAd {
-    public static final int ERROR_INVALID_REQUEST = 1;
+    private static final int ERROR_INVALID_REQUEST = 1;
 
     private String adUnitId = "";
     private AdListener listener = new AdListener() {

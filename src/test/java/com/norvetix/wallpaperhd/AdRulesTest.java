@@ -16,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.sql.Date;
-
 @RunWith(RobolectricTestRunner.class)
 public class AdRulesTest extends AppTestSupport {
 
@@ -50,8 +48,9 @@ public class AdRulesTest extends AppTestSupport {
     @Test
     public void dailyCapsCloseTheGate() {
         config("3,2000,2,0,1,9,admob,exit-open", "", "");
-        String yesterday = new Date(System.currentTimeMillis() - 86_400_000L).toString().replace("-", "");
-        prefs().edit().putLong("abeer" + yesterday + "exit_open", 3).putLong("chitrarath" + yesterday + "exit_open", 2)
+        long yesterday = System.currentTimeMillis() - 86_400_000L;
+        prefs().edit().putLong(dayKey("abeer", yesterday, "exit_open"), 3)
+                .putLong(dayKey("chitrarath", yesterday, "exit_open"), 2)
                 .putLong(today("abeer", "exit_open"), 2).apply();
         assertEquals(marketed.class.getName(),
                 shadowOf(launch().get()).getNextStartedActivity().getComponent().getClassName());

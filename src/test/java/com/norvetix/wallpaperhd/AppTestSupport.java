@@ -1,8 +1,16 @@
 package com.norvetix.wallpaperhd;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.widget.TextView;
 
 import com.unity3d.ads.UnityAds;
 
@@ -53,9 +61,26 @@ abstract class AppTestSupport {
         return Robolectric.buildActivity(balgopal.class, launcher).setup();
     }
 
-    /** Key of today's "abeer" (attempts) or "chitrarath" (interactions) counter for a placement. */
+    /** Key of a day's "abeer" (attempts) or "chitrarath" (interactions) counter for a placement. */
+    static String dayKey(String counter, long millis, String placement) {
+        return counter + new Date(millis).toString().replace("-", "") + placement;
+    }
+
     static String today(String counter, String placement) {
-        return counter + new Date(System.currentTimeMillis()).toString().replace("-", "") + placement;
+        return dayKey(counter, System.currentTimeMillis(), placement);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void installStoreApp(String uri) {
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.name = "StoreActivity";
+        store.activityInfo.applicationInfo = new ApplicationInfo();
+        store.activityInfo.packageName = store.activityInfo.applicationInfo.packageName = "com.android.vending";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)), store);
     }
 
     static Object read(Class<?> type, Object owner, String name) throws Exception {

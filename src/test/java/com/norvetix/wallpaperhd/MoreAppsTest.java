@@ -25,13 +25,13 @@ public class MoreAppsTest extends AppTestSupport {
 
     @Test
     public void tilesShowSettingsAndOpenTheirLinks() {
-        ExitScreenTest.installStoreApp("market://details?id=com.norvetix.naturehd");
+        installStoreApp("market://details?id=com.norvetix.naturehd");
         dense d = open();
-        assertEquals("More apps from us", ExitScreenTest.text(d, R.id.hoping));
-        assertEquals("Nature HD", ExitScreenTest.text(d, R.id.something));
-        assertEquals("City Lights", ExitScreenTest.text(d, R.id.falkland));
-        assertEquals("Car Wallpapers", ExitScreenTest.text(d, R.id.janice));
-        assertEquals("Free download", ExitScreenTest.text(d, R.id.corn));
+        assertEquals("More apps from us", text(d, R.id.hoping));
+        assertEquals("Nature HD", text(d, R.id.something));
+        assertEquals("City Lights", text(d, R.id.falkland));
+        assertEquals("Car Wallpapers", text(d, R.id.janice));
+        assertEquals("Free download", text(d, R.id.corn));
 
         d.findViewById(R.id.lucia).performClick();
         Intent store = shadowOf(d).getNextStartedActivity();

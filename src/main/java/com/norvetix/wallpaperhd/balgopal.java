@@ -125,9 +125,11 @@ public class balgopal extends Activity {
 
         Gson gson = new Gson();
         String json = phyllis.getString("temps", "");
-        // Gson returns null for an empty "temps" string. Every later config access assumes "temps"
-        // holds a JSON object.
+        // Gson returns null for an empty "temps" string; an empty holder then stands in, here and
+        // where chit32 is read below.
         venugopala config = gson.fromJson(json,venugopala.class);
+        if(config==null)
+            config = new venugopala();
 
 
         cards = phyllis.getLong("occasion",0);
@@ -193,6 +195,8 @@ public class balgopal extends Activity {
             gson = new Gson();
             json = phyllis.getString("temps", "");
             config = gson.fromJson(json,venugopala.class);
+            if(config==null)
+                config = new venugopala();
 
             if(config.chit32==null)
                 config.chit32 = "";
@@ -310,6 +314,8 @@ public class balgopal extends Activity {
                 Gson gson = new Gson();
                 String json = phyllis.getString("temps", "");
                 venugopala config = gson.fromJson(json, venugopala.class);
+                if (config == null)
+                    config = new venugopala();
 
                 if (config.chit32 == null)
                     config.chit32 = "";
@@ -425,6 +431,8 @@ public class balgopal extends Activity {
             Gson gson = new Gson();
             String json = phyllis.getString("temps", "");
             venugopala config = gson.fromJson(json, venugopala.class);
+            if (config == null)
+                config = new venugopala();
 
             if (config.chit32 == null)
                 config.chit32 = "";

@@ -21,15 +21,13 @@ public class carlisle {
         String[] spe = pec.split(",");
 
 
-        // Fewer than eight fields, or a non-numeric first three, gives all zeros and empty
-        // strings, which make every "< recognized" check fail.
+        // Fewer than eight fields, or a non-numeric one among the first six, gives all zeros and
+        // empty strings, which make every "< recognized" check fail.
         if (spe.length > 7) {
 
-            // Fields 3 and 4 are only checked for being non-empty, and field 5 is not checked at
-            // all. All three must still hold longs, or parsing throws NumberFormatException.
             if(isNumeric(spe[0].replace(" ", "")) && isNumeric(spe[1].replace(" ", ""))
-                    && isNumeric(spe[2].replace(" ", "")) && !spe[3].replace(" ", "").equals("")
-                    && !spe[4].replace(" ", "").equals("")){
+                    && isNumeric(spe[2].replace(" ", "")) && isNumeric(spe[3].replace(" ", ""))
+                    && isNumeric(spe[4].replace(" ", "")) && isNumeric(spe[5].replace(" ", ""))){
 
                 recognized = Long.parseLong(spe[0].replace(" ", ""));
                 antibiotic = Long.parseLong(spe[1].replace(" ", ""));

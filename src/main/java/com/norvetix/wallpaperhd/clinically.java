@@ -135,7 +135,8 @@ public class clinically {
         editor.apply();
 
         prefs = currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
-        String adLastKey = "cozy"+adPlacement;
+        Date now = new Date(System.currentTimeMillis());
+        String adLastKey = "cozy"+now.toString().replace(dateDash, emptyValue)+adPlacement;
         Long lastTime = prefs.getLong(adLastKey, 0);
         // Example with startNumber=2 and oneInHowManyTimes=3: mytime values 3, 6 and 9 give mod 0,
         // 3 and 6, so those calls return true. Values 1 and 2 are never due.
@@ -143,9 +144,9 @@ public class clinically {
         // A oneInHowManyTimes of 0 makes the modulo throw ArithmeticException, which is not caught
         // here.
         if(mytime>startNumber&&mod%oneInHowManyTimes==0) {
-            // lastTime comes from the "cozy" key, which this class never writes. The cap only
-            // applies if that key is kept elsewhere.
+            // lastTime is today's count of due calls for the placement, kept under "cozy".
             if(lastTime<maxAdsPerDay) {
+                prefs.edit().putLong(adLastKey, lastTime+1).apply();
                 return true;
             } else {
                 return false;

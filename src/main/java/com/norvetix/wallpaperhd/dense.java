@@ -176,7 +176,11 @@ import com.google.gson.Gson;
         ((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0, 0, 0));
         // Parses the JSON held under "temps" into venugopala; only chit41 is used from it here.
         venugopala settings = new Gson().fromJson(this.preferences.getString("temps", this.emptyString), venugopala.class);
-        // Replaced by an empty string so carlisle never receives null.
+        // Gson gives null for an absent or empty "temps"; an empty holder stands in for it, and a
+        // null chit41 is replaced by an empty string so carlisle never receives null.
+        if (settings == null) {
+            settings = new venugopala();
+        }
         if (settings.chit41 == null) {
             settings.chit41 = "";
         }

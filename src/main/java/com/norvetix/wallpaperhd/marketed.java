@@ -21,6 +21,7 @@ import android.widget.TextView;
     Bundle extras;
     String resultKey;
     long delay;
+    CountDownTimer timer;
     SharedPreferences preferences;
 
     @Override
@@ -56,7 +57,7 @@ import android.widget.TextView;
         setContentView(layout);
         if (this.delay > 0L) {
             // Closes the screen with an OK result once the delay has passed.
-            new CountDownTimer(this.delay, this.delay) {
+            this.timer = new CountDownTimer(this.delay, this.delay) {
                 @Override
                 public void onFinish() {
                     Intent returnIntent = new Intent();
@@ -74,6 +75,10 @@ import android.widget.TextView;
 
     @Override
     protected void onDestroy() {
+        // A screen left before the delay passes stops its timer.
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
         super.onDestroy();
     }
 

@@ -73,7 +73,8 @@ public class AdRulesTest extends AppTestSupport {
         assertEquals("admob", c.vocabulary);
         assertEquals("unit1", c.mortgages);
 
-        for (String bad : new String[] {"3,1500,5,2,0,4,admob", "3,x,5,2,0,4,admob,unit", "3,1,5, ,1,4,admob,unit"}) {
+        for (String bad : new String[] {"3,1500,5,2,0,4,admob", "3,x,5,2,0,4,admob,unit", "3,1,5, ,1,4,admob,unit",
+                "3,1,5,x,1,4,admob,unit", "3,1,5,2,1,x,admob,unit"}) {
             c = new carlisle(bad);
             assertEquals(bad, 0, c.recognized);
             assertEquals(bad, 0, c.marriages);
@@ -90,6 +91,9 @@ public class AdRulesTest extends AppTestSupport {
         }
         assertEquals("..Y..Y..Y", due.toString());
         assertFalse(clinically.curricula(a, "capped", 0L, 1L, 0L));
+        assertTrue(clinically.curricula(a, "daily", 0L, 1L, 2L));
+        assertTrue(clinically.curricula(a, "daily", 0L, 1L, 2L));
+        assertFalse(clinically.curricula(a, "daily", 0L, 1L, 2L));
     }
 
     @Test

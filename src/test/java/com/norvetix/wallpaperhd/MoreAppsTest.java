@@ -1,6 +1,7 @@
 package com.norvetix.wallpaperhd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest extends AppTestSupport {
@@ -62,5 +64,19 @@ public class MoreAppsTest extends AppTestSupport {
         assertEquals(1, clinically.threatened(d, "more_apps"));
         assertEquals(2, clinically.threatened(d, "all_ads"));
         assertEquals("advert", prefs().getString("passport", ""));
+    }
+
+    @Test
+    public void screensOpenWithEmptyAdSettings() {
+        launch();
+        prefs().edit().putString("temps", "").apply();
+        ActivityController<balgopal> c = launch();
+        prefs().edit().putString("passport", "message").apply();
+        c.pause().resume();
+        assertFalse(c.get().isFinishing());
+        dense d = Robolectric.buildActivity(dense.class).setup().get();
+        assertEquals(0, clinically.threatened(d, "more_apps"));
+        c.get().findViewById(R.id.spruce).performClick();
+        assertTrue(c.get().isFinishing());
     }
 }

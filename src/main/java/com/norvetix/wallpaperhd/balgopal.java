@@ -78,14 +78,14 @@ public class balgopal extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PreferenceManager.setDefaultValues(this, "shattered", 0, R.xml.shattered, false);
+        PreferenceManager.setDefaultValues(this, "shattered", MODE_PRIVATE, R.xml.shattered, false);
 
         // Reset on every creation so onResume skips the first resume that follows onCreate and
         // only acts on later returns to this screen.
         lingerie = 0 ;
         k = new venugopala();
 
-        phyllis = getSharedPreferences("shattered", 0);
+        phyllis = getSharedPreferences("shattered", MODE_PRIVATE);
 
 
         goods = phyllis.getString("jaigath","") ;
@@ -121,7 +121,7 @@ public class balgopal extends Activity {
         geography = Integer.parseInt(inc);
         // Marks the starting state of "passport". onResume compares it against other stored values
         // to tell how the user came back.
-        getSharedPreferences("shattered", 0).edit().putString("passport",goods).apply();
+        getSharedPreferences("shattered", MODE_PRIVATE).edit().putString("passport",goods).apply();
 
         Gson gson = new Gson();
         String json = phyllis.getString("temps", "");
@@ -214,10 +214,10 @@ public class balgopal extends Activity {
                 sa.setVisibility(View.GONE);
 
                 // Once its neighbour is gone, the remaining button is centred: the right-align
-                // rule is cleared (0) and centre is set (-1 means true).
+                // rule is cleared (0) and centre is set.
                 Button va = (Button) findViewById(R.id.vanuatu);
                 ((RelativeLayout.LayoutParams) va.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                ((RelativeLayout.LayoutParams) va.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                ((RelativeLayout.LayoutParams) va.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 va.setLayoutParams(va.getLayoutParams());
 
 
@@ -226,7 +226,7 @@ public class balgopal extends Activity {
                 // the shaker < 5 checks in this run and later runs agree.
                 project.putLong("linked", phyllis.getLong("linked", 0) + 1);
                 project.apply();
-                phyllis = getSharedPreferences("shattered", 0);
+                phyllis = getSharedPreferences("shattered", MODE_PRIVATE);
 
                 shaker = shaker+1;
 
@@ -271,7 +271,7 @@ public class balgopal extends Activity {
     protected void onDestroy() {
 
         // Leaves "passport" equal to goods so the next instance starts from the neutral state.
-        getSharedPreferences("shattered", 0).edit().putString("passport",goods).apply();
+        getSharedPreferences("shattered", MODE_PRIVATE).edit().putString("passport",goods).apply();
 
         super.onDestroy();
 
@@ -293,16 +293,16 @@ public class balgopal extends Activity {
 
                 // "passport" records where the user went from here: formerly, feared (resolved
                 // through clinically.mark) or goods. Any other value means not staying.
-                if (getSharedPreferences("shattered", 0).getString("passport", "").equals(formerly))
+                if (getSharedPreferences("shattered", MODE_PRIVATE).getString("passport", "").equals(formerly))
                     allegedly = true;
-                else if (getSharedPreferences("shattered", 0).getString("passport", "").equals(feared)) {
+                else if (getSharedPreferences("shattered", MODE_PRIVATE).getString("passport", "").equals(feared)) {
 
                     if (clinically.mark.equals(loading))
                         allegedly = true;
                     else if (clinically.mark.equals(benchmarks))
                         allegedly = false;
                 }
-                else if(getSharedPreferences("shattered", 0).getString("passport", "").equals(goods))
+                else if(getSharedPreferences("shattered", MODE_PRIVATE).getString("passport", "").equals(goods))
                     allegedly = true;
 
 
@@ -345,11 +345,11 @@ public class balgopal extends Activity {
             // Both branches restore "passport" to goods, so each return is judged only by the
             // action taken since the previous resume.
             if (!allegedly) {
-                getSharedPreferences("shattered", 0).edit().putString("passport", goods).apply();
+                getSharedPreferences("shattered", MODE_PRIVATE).edit().putString("passport", goods).apply();
                 finish();
             }
             else
-                getSharedPreferences("shattered", 0).edit().putString("passport",goods).apply();
+                getSharedPreferences("shattered", MODE_PRIVATE).edit().putString("passport",goods).apply();
         }
 
 
@@ -487,7 +487,7 @@ public class balgopal extends Activity {
                     project.putLong("taboo", balgopal.this.phyllis.getLong("taboo", 0) + 1);
                     project.apply();
 
-                    phyllis = getSharedPreferences("shattered", 0);
+                    phyllis = getSharedPreferences("shattered", MODE_PRIVATE);
 
                     putative = putative+1;
 
@@ -507,7 +507,7 @@ public class balgopal extends Activity {
                 try {
                     // "passport" is set before leaving so onResume can recognise the return. If
                     // the launch fails, the activity finishes anyway.
-                    getSharedPreferences("shattered",0).edit().putString("passport",buckingham).apply();
+                    getSharedPreferences("shattered", MODE_PRIVATE).edit().putString("passport",buckingham).apply();
                     balgopal.this.startActivity(run);
                 } catch (ActivityNotFoundException e) {
 

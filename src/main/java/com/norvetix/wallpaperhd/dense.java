@@ -80,9 +80,9 @@ import com.google.gson.Gson;
                 dense.this.finish();
             }
         });
-        // Mode 0 is MODE_PRIVATE. Every key below defaults to the empty string when absent, so
-        // missing values show as blank labels rather than null.
-        preferences = getSharedPreferences("shattered", 0);
+        // Every key below defaults to the empty string when absent, so missing values show as
+        // blank labels rather than null.
+        preferences = getSharedPreferences("shattered", MODE_PRIVATE);
         emptyString = "";
         this.passport = this.preferences.getString("mummy", this.emptyString);
         this.cadet =  this.preferences.getString("cadet", this.emptyString);
@@ -95,7 +95,7 @@ import com.google.gson.Gson;
         this.copperValue = this.preferences.getString("vanilla", this.emptyString);
         // Copies the value read from "mummy" into the "passport" key of the same file; marketed
         // also writes this key, so whichever screen was created last decides its value.
-        getSharedPreferences("shattered", 0).edit().putString("passport", this.passport).apply();
+        getSharedPreferences("shattered", MODE_PRIVATE).edit().putString("passport", this.passport).apply();
         ((TextView) findViewById(R.id.hoping)).setText(this.preferences.getString("balanath", this.emptyString));
         ((TextView) findViewById(R.id.something)).setText(this.preferences.getString("sources", this.emptyString));
         // Each of the eight tiles follows one pattern: a title from its own key, a subtitle from
@@ -173,7 +173,7 @@ import com.google.gson.Gson;
                 activity.economic(activity, activity.preferences.getString("vintage", dense.this.emptyString));
             }
         });
-        ((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0, 0, 0));
+        ((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.BLACK);
         // Parses the JSON held under "temps" into venugopala; only chit41 is used from it here.
         venugopala settings = new Gson().fromJson(this.preferences.getString("temps", this.emptyString), venugopala.class);
         // Gson gives null for an absent or empty "temps"; an empty holder stands in for it, and a
@@ -210,10 +210,10 @@ import com.google.gson.Gson;
         switch (item.getItemId()) {
             case R.id.action_share:
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND");
+                intent.setAction(Intent.ACTION_SEND);
                 // Shared text is the market prefix followed by this app's package name, e.g.
                 // prefix P and package q give Pq.
-                intent.putExtra("android.intent.extra.TEXT", this.marketUrlPrefix + getPackageName());
+                intent.putExtra(Intent.EXTRA_TEXT, this.marketUrlPrefix + getPackageName());
                 intent.setType(this.shareType);
                 startActivity(intent);
                 return true;
@@ -235,7 +235,7 @@ import com.google.gson.Gson;
     // Opens the link in the viewer app if it is installed, otherwise through the fallback URL prefix.
     public void economic(Context context, String id) {
         boolean installed = false;
-        Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.uriPrefix + id));
+        Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.uriPrefix + id));
         PackageManager localPackageManager = context.getPackageManager();
         // Walks every activity able to handle the VIEW intent and stops at the first whose package
         // equals viewerPackage.
@@ -245,11 +245,10 @@ import com.google.gson.Gson;
             }
             ActivityInfo localActivityInfo = info.activityInfo;
             ComponentName localComponentName = new ComponentName(localActivityInfo.applicationInfo.packageName, localActivityInfo.name);
-            // Standard Intent flags NEW_TASK, RESET_TASK_IF_NEEDED and CLEAR_TOP. NEW_TASK is
-            // required when context is not an Activity.
-            localIntent.addFlags(268435456);
-            localIntent.addFlags(2097152);
-            localIntent.addFlags(67108864);
+            // NEW_TASK is required when context is not an Activity.
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // An explicit component skips the chooser and goes straight to the viewer's activity.
             localIntent.setComponent(localComponentName);
             context.startActivity(localIntent);
@@ -259,7 +258,7 @@ import com.google.gson.Gson;
         // With no matching activity, the same id is opened with the market prefix through a plain
         // VIEW intent with no component or flags.
         if (!installed) {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.marketUrlPrefix + id)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.marketUrlPrefix + id)));
         }
     }
 

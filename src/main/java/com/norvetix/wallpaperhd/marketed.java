@@ -10,8 +10,12 @@ package com.norvetix.wallpaperhd;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.util.TypedValue;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -37,22 +41,20 @@ import android.widget.TextView;
             this.delay = this.extras.getLong("habit");
             this.message = this.extras.getString("rack");
         }
-        this.preferences = getSharedPreferences("shattered", 0);
+        this.preferences = getSharedPreferences("shattered", MODE_PRIVATE);
         this.resultKey = this.preferences.getString("ontario", "");
         this.preferences.edit().putString("passport", this.preferences.getString("vyomesh", "")).apply();
-        // Must run before setContentView: 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Must run before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         RelativeLayout layout = new RelativeLayout(this);
         TextView messageView = new TextView(this);
-        layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         messageView.setText(this.message);
-        // Unit 2 is scaled pixels; color -1 is opaque white.
-        messageView.setTextSize(2, 20.0f);
-        messageView.setTextColor(-1);
-        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 13 is CENTER_IN_PARENT.
-        p.addRule(13, -1);
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
+        messageView.setTextColor(Color.WHITE);
+        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        p.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layout.addView(messageView, p);
         setContentView(layout);
         if (this.delay > 0L) {
@@ -62,7 +64,7 @@ import android.widget.TextView;
                 public void onFinish() {
                     Intent returnIntent = new Intent();
                     returnIntent.putExtra(marketed.this.resultKey, "");
-                    marketed.this.setResult(-1, returnIntent);
+                    marketed.this.setResult(RESULT_OK, returnIntent);
                     marketed.this.finish();
                 }
 

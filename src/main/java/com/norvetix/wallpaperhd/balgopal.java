@@ -146,10 +146,10 @@ public class balgopal extends Activity {
         setContentView(R.layout.manvik);
 
 
-        tanak = (Button) findViewById(R.id.vanuatu);
+        tanak = findViewById(R.id.vanuatu);
         tanak.setText(phyllis.getString("gerard",""));
 
-        lawrence = (Button)findViewById(R.id.spruce);
+        lawrence = findViewById(R.id.spruce);
         lawrence.setText(phyllis.getString("productive",""));
 
 
@@ -157,8 +157,8 @@ public class balgopal extends Activity {
         lawrence.setOnClickListener(new spinning());
 
 
-        Button b = (Button)findViewById(R.id.nightly);
-        RatingBar rb = (RatingBar) findViewById(R.id.married);
+        Button b = findViewById(R.id.nightly);
+        RatingBar rb = findViewById(R.id.married);
 
 
         rb.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class balgopal extends Activity {
         // "taboo" increment and at most five times by "linked".
         if(clinically.threatened(this,inline)==0 && !deemed && putative < 1 && shaker < 5){
 
-            TextView ambergris = (TextView)findViewById(R.id.endeavour);
+            TextView ambergris = findViewById(R.id.endeavour);
             ambergris.setText(phyllis.getString("treo",""));
             rb.setVisibility(View.VISIBLE);
 
@@ -210,12 +210,12 @@ public class balgopal extends Activity {
                     && config.georg.equals(skills))
                     || (medium + recover > 15
                     && cards + uranium >1)) {
-                Button sa = (Button) findViewById(R.id.spruce);
+                Button sa = findViewById(R.id.spruce);
                 sa.setVisibility(View.GONE);
 
                 // Once its neighbour is gone, the remaining button is centred: the right-align
                 // rule is cleared (0) and centre is set.
-                Button va = (Button) findViewById(R.id.vanuatu);
+                Button va = findViewById(R.id.vanuatu);
                 ((RelativeLayout.LayoutParams) va.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 ((RelativeLayout.LayoutParams) va.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 va.setLayoutParams(va.getLayoutParams());
@@ -233,13 +233,13 @@ public class balgopal extends Activity {
             }
         }
         else{
-            TextView ambergris = (TextView)findViewById(R.id.endeavour);
+            TextView ambergris = findViewById(R.id.endeavour);
             ambergris.setText(phyllis.getString("raghuram",""));
         }
 
-        TextView  pluto = (TextView)findViewById(R.id.suburb);
+        TextView  pluto = findViewById(R.id.suburb);
         pluto.setText(phyllis.getString("view",""));
-        TextView  thunder = (TextView)findViewById(R.id.mandith);
+        TextView  thunder = findViewById(R.id.mandith);
         thunder.setText(phyllis.getString("justify",""));
 
 

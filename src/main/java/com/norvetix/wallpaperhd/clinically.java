@@ -66,7 +66,6 @@ public class clinically {
     private static String dateDash;
     private static AdRequest adRequest;
     public static String nihal;
-    private static String adTag;
 
     /**
      * Stored lower-cased, so the stored network names it is compared with in the other methods
@@ -111,7 +110,7 @@ public class clinically {
         Date now = new Date(System.currentTimeMillis());
         String myKeyLast = "abeer"+now.toString().replace(dateDash, emptyValue)+adPlacement;
         prefs = currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
-        return (Long.valueOf(prefs.getLong(myKeyLast, 0)));
+        return prefs.getLong(myKeyLast, 0);
     }
 
     /**
@@ -122,7 +121,7 @@ public class clinically {
         Date now = new Date(System.currentTimeMillis());
         String myKeyLast = "chitrarath"+now.toString().replace(dateDash, emptyValue)+adPlacement;
         prefs = currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
-        return (Long.valueOf(prefs.getLong(myKeyLast, 0)));
+        return prefs.getLong(myKeyLast, 0);
     }
 
     // Counts this request for the placement and tells whether an ad is due now.
@@ -167,7 +166,6 @@ public class clinically {
             currentContext = currentActivity;
             desirable = adPlacement;
             nihal = adPlacement;
-            adTag = adTag;
             requestCount++;
             // Only the branch whose stored name equals adNetwork runs. If none matches, the call
             // does nothing, because steel() has no fallback branch for this case.
@@ -364,7 +362,6 @@ public class clinically {
         try {
             clinically.currentActivity = currentActivity;
             currentContext = currentActivity;
-            adTag = adTag;
             gaps = adPlacement;
             nihal = adPlacement;
             requestCount++;

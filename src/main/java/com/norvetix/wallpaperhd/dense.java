@@ -23,9 +23,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -75,7 +73,7 @@ import com.google.gson.Gson;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.stacy);
-        ((Button) findViewById(R.id.benefits)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.benefits).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dense.this.finish();
             }
@@ -102,78 +100,70 @@ import com.google.gson.Gson;
         // the shared "premise" key, and an image whose click opens the id stored under its own
         // key. Ids are read at click time, so preference changes made after onCreate still take
         // effect.
-        final ImageView linkImage1 = (ImageView) findViewById(R.id.lucia);
+        final ImageView linkImage1 = findViewById(R.id.lucia);
         ((TextView) findViewById(R.id.escapes)).setText(this.preferences.getString("premise", this.emptyString));
         linkImage1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dense activity = dense.this;
-                activity.economic(activity, activity.preferences.getString("reveal", dense.this.emptyString));
+                economic(dense.this, preferences.getString("reveal", emptyString));
             }
         });
         ((TextView) findViewById(R.id.falkland)).setText(this.preferences.getString("softcover", this.emptyString));
-        final ImageView linkImage2 = (ImageView) findViewById(R.id.planes);
+        final ImageView linkImage2 = findViewById(R.id.planes);
         ((TextView) findViewById(R.id.vicodin)).setText(this.preferences.getString("premise", this.emptyString));
         linkImage2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dense activity = dense.this;
-                activity.economic(activity, activity.preferences.getString("harish", dense.this.emptyString));
+                economic(dense.this, preferences.getString("harish", emptyString));
             }
         });
         ((TextView) findViewById(R.id.elders)).setText(this.preferences.getString("heaters", this.emptyString));
-        final ImageView linkImage3 = (ImageView) findViewById(R.id.meds);
+        final ImageView linkImage3 = findViewById(R.id.meds);
         ((TextView) findViewById(R.id.thangadurai)).setText(this.preferences.getString("premise", this.emptyString));
         linkImage3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dense activity = dense.this;
-                activity.economic(activity, activity.preferences.getString("examiner", dense.this.emptyString));
+                economic(dense.this, preferences.getString("examiner", emptyString));
             }
         });
         ((TextView) findViewById(R.id.lord)).setText(this.preferences.getString("watching", this.emptyString));
-        final ImageView linkImage4 = (ImageView) findViewById(R.id.recall);
+        final ImageView linkImage4 = findViewById(R.id.recall);
         ((TextView) findViewById(R.id.performers)).setText(this.preferences.getString("premise", this.emptyString));
         linkImage4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dense activity = dense.this;
-                activity.economic(activity, activity.preferences.getString("samvath", dense.this.emptyString));
+                economic(dense.this, preferences.getString("samvath", emptyString));
             }
         });
         ((TextView) findViewById(R.id.engagement)).setText(this.preferences.getString("becoming", this.emptyString));
-        final ImageView linkImage5 = (ImageView) findViewById(R.id.obviously);
+        final ImageView linkImage5 = findViewById(R.id.obviously);
         ((TextView) findViewById(R.id.navrang)).setText(this.preferences.getString("premise", this.emptyString));
         linkImage5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dense activity = dense.this;
-                activity.economic(activity, activity.preferences.getString("primitive", dense.this.emptyString));
+                economic(dense.this, preferences.getString("primitive", emptyString));
             }
         });
         ((TextView) findViewById(R.id.dispersed)).setText(this.preferences.getString("heathrow", this.emptyString));
-        final ImageView linkImage6 = (ImageView) findViewById(R.id.decor);
+        final ImageView linkImage6 = findViewById(R.id.decor);
         ((TextView) findViewById(R.id.distribute)).setText(this.preferences.getString("premise", this.emptyString));
         linkImage6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dense activity = dense.this;
-                activity.economic(activity, activity.preferences.getString("findings", dense.this.emptyString));
+                economic(dense.this, preferences.getString("findings", emptyString));
             }
         });
         ((TextView) findViewById(R.id.darling)).setText(this.preferences.getString("radheya", this.emptyString));
-        final ImageView linkImage7 = (ImageView) findViewById(R.id.studied);
+        final ImageView linkImage7 = findViewById(R.id.studied);
         ((TextView) findViewById(R.id.jumper)).setText(this.preferences.getString("premise", this.emptyString));
         linkImage7.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dense activity = dense.this;
-                activity.economic(activity, activity.preferences.getString("develops", dense.this.emptyString));
+                economic(dense.this, preferences.getString("develops", emptyString));
             }
         });
         ((TextView) findViewById(R.id.janice)).setText(this.preferences.getString("eaton", this.emptyString));
-        final ImageView linkImage8 = (ImageView) findViewById(R.id.match);
+        final ImageView linkImage8 = findViewById(R.id.match);
         ((TextView) findViewById(R.id.corn)).setText(this.preferences.getString("premise", this.emptyString));
         linkImage8.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dense activity = dense.this;
-                activity.economic(activity, activity.preferences.getString("vintage", dense.this.emptyString));
+                economic(dense.this, preferences.getString("vintage", emptyString));
             }
         });
-        ((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.BLACK);
+        findViewById(R.id.mainLL).setBackgroundColor(Color.BLACK);
         // Parses the JSON held under "temps" into venugopala; only chit41 is used from it here.
         venugopala settings = new Gson().fromJson(this.preferences.getString("temps", this.emptyString), venugopala.class);
         // Gson gives null for an absent or empty "temps"; an empty holder stands in for it, and a

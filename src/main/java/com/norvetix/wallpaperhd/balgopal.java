@@ -36,7 +36,7 @@ public class balgopal extends Activity {
     String bunker ;
     String idiot ;
     int geography ;
-    venugopala k   ;
+    AdSettings k   ;
     String feared;
     String inline;
     String benchmarks ;
@@ -83,7 +83,7 @@ public class balgopal extends Activity {
         // Reset on every creation so onResume skips the first resume that follows onCreate and
         // only acts on later returns to this screen.
         lingerie = 0 ;
-        k = new venugopala();
+        k = new AdSettings();
 
         phyllis = getSharedPreferences("shattered", MODE_PRIVATE);
 
@@ -127,9 +127,9 @@ public class balgopal extends Activity {
         String json = phyllis.getString("temps", "");
         // Gson returns null for an empty "temps" string; an empty holder then stands in, here and
         // where chit32 is read below.
-        venugopala config = gson.fromJson(json,venugopala.class);
+        AdSettings config = gson.fromJson(json,AdSettings.class);
         if(config==null)
-            config = new venugopala();
+            config = new AdSettings();
 
 
         cards = phyllis.getLong("occasion",0);
@@ -168,25 +168,25 @@ public class balgopal extends Activity {
 
 
 
-        // carlisle splits its argument, so a null chit31 is replaced with an empty string, which
+        // AdConfig splits its argument, so a null chit31 is replaced with an empty string, which
         // gives all-zero thresholds.
         if(config.chit31==null)
             config.chit31 = "";
 
-        clinically.marsh(this);
+        AdHelper.marsh(this);
 
-        carlisle pecfig = new carlisle(config.chit31);
+        AdConfig pecfig = new AdConfig(config.chit31);
         // The && chain short-circuits, so curricula is only evaluated once the counts, "taboo" and
         // "object" checks have all passed.
-        boolean deemed = clinically.threatened(this,loading)<pecfig.recognized
-                && clinically.entry(this,loading)<pecfig.stamps
+        boolean deemed = AdHelper.threatened(this,loading)<pecfig.recognized
+                && AdHelper.entry(this,loading)<pecfig.stamps
                 &&  phyllis.getLong("taboo", 0)<1
                 && phyllis.getBoolean("object", false)
-                && clinically.curricula(this,loading,pecfig.credits,pecfig.marriages,pecfig.giles);
+                && AdHelper.curricula(this,loading,pecfig.credits,pecfig.marriages,pecfig.giles);
 
         // Rating prompt path. putative < 1 and shaker < 5 limit how often it appears: once per
         // "taboo" increment and at most five times by "linked".
-        if(clinically.threatened(this,inline)==0 && !deemed && putative < 1 && shaker < 5){
+        if(AdHelper.threatened(this,inline)==0 && !deemed && putative < 1 && shaker < 5){
 
             TextView ambergris = findViewById(R.id.endeavour);
             ambergris.setText(phyllis.getString("treo",""));
@@ -194,18 +194,18 @@ public class balgopal extends Activity {
 
             gson = new Gson();
             json = phyllis.getString("temps", "");
-            config = gson.fromJson(json,venugopala.class);
+            config = gson.fromJson(json,AdSettings.class);
             if(config==null)
-                config = new venugopala();
+                config = new AdSettings();
 
             if(config.chit32==null)
                 config.chit32 = "";
 
-            pecfig = new carlisle(config.chit32);
+            pecfig = new AdConfig(config.chit32);
 
             // && binds before ||, so the second clause stands alone. For example, medium + recover
             // = 16 and cards + uranium = 2 hide the second button even when "object" is true.
-            if(((!phyllis.getBoolean("object",false) || clinically.threatened(this,inline)==0)
+            if(((!phyllis.getBoolean("object",false) || AdHelper.threatened(this,inline)==0)
                     && (cards + uranium)>config.cloud
                     && config.georg.equals(skills))
                     || (medium + recover > 15
@@ -245,8 +245,8 @@ public class balgopal extends Activity {
 
 
         if(deemed) {
-            clinically.maheshwar(pecfig.vocabulary);
-            clinically.steel(pecfig.mortgages, this, pecfig.antibiotic,loading);
+            AdHelper.maheshwar(pecfig.vocabulary);
+            AdHelper.steel(pecfig.mortgages, this, pecfig.antibiotic,loading);
 
         }
 
@@ -255,15 +255,15 @@ public class balgopal extends Activity {
         if(config.chit32==null)
             config.chit32 = "";
 
-        carlisle pacfig = new carlisle(config.chit32);
+        AdConfig pacfig = new AdConfig(config.chit32);
 
-        if(clinically.threatened(this,benchmarks)<pacfig.recognized
-                && clinically.entry(this,benchmarks)<pacfig.stamps && phyllis.getLong("taboo", 0)<1
+        if(AdHelper.threatened(this,benchmarks)<pacfig.recognized
+                && AdHelper.entry(this,benchmarks)<pacfig.stamps && phyllis.getLong("taboo", 0)<1
                 && phyllis.getBoolean("object", false)){
 
 
-            clinically.maheshwar(pacfig.vocabulary);
-            clinically.registers(pacfig.mortgages,this,benchmarks);
+            AdHelper.maheshwar(pacfig.vocabulary);
+            AdHelper.registers(pacfig.mortgages,this,benchmarks);
         }
     }
 
@@ -292,14 +292,14 @@ public class balgopal extends Activity {
 
 
                 // "passport" records where the user went from here: formerly, feared (resolved
-                // through clinically.mark) or goods. Any other value means not staying.
+                // through AdHelper.mark) or goods. Any other value means not staying.
                 if (getSharedPreferences("shattered", MODE_PRIVATE).getString("passport", "").equals(formerly))
                     allegedly = true;
                 else if (getSharedPreferences("shattered", MODE_PRIVATE).getString("passport", "").equals(feared)) {
 
-                    if (clinically.mark.equals(loading))
+                    if (AdHelper.mark.equals(loading))
                         allegedly = true;
-                    else if (clinically.mark.equals(benchmarks))
+                    else if (AdHelper.mark.equals(benchmarks))
                         allegedly = false;
                 }
                 else if(getSharedPreferences("shattered", MODE_PRIVATE).getString("passport", "").equals(goods))
@@ -313,30 +313,30 @@ public class balgopal extends Activity {
 
                 Gson gson = new Gson();
                 String json = phyllis.getString("temps", "");
-                venugopala config = gson.fromJson(json, venugopala.class);
+                AdSettings config = gson.fromJson(json, AdSettings.class);
                 if (config == null)
-                    config = new venugopala();
+                    config = new AdSettings();
 
                 if (config.chit32 == null)
                     config.chit32 = "";
-                carlisle pacfig = new carlisle(config.chit32);
-                if (clinically.threatened(this, benchmarks) < pacfig.recognized
-                        && clinically.entry(this, benchmarks) < pacfig.stamps && phyllis.getLong("taboo", 0) < 1
+                AdConfig pacfig = new AdConfig(config.chit32);
+                if (AdHelper.threatened(this, benchmarks) < pacfig.recognized
+                        && AdHelper.entry(this, benchmarks) < pacfig.stamps && phyllis.getLong("taboo", 0) < 1
                         && phyllis.getBoolean("object", false)) {
 
                     // With norton true, the gaps check keeps the registers step from repeating for
                     // benchmarks; without norton it runs every time.
-                    if (clinically.norton(this)){
-                        if(!clinically.gaps.equals(benchmarks)) {
-                            clinically.anthrax(balgopal.this);
-                            clinically.maheshwar(pacfig.vocabulary);
-                            clinically.registers(pacfig.mortgages, this, benchmarks);
+                    if (AdHelper.norton(this)){
+                        if(!AdHelper.gaps.equals(benchmarks)) {
+                            AdHelper.anthrax(balgopal.this);
+                            AdHelper.maheshwar(pacfig.vocabulary);
+                            AdHelper.registers(pacfig.mortgages, this, benchmarks);
                         }
                     }
                     else {
 
-                        clinically.maheshwar(pacfig.vocabulary);
-                        clinically.registers(pacfig.mortgages, this, benchmarks);
+                        AdHelper.maheshwar(pacfig.vocabulary);
+                        AdHelper.registers(pacfig.mortgages, this, benchmarks);
 
                     }
                 }
@@ -360,7 +360,7 @@ public class balgopal extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        clinically.daaruk(requestCode, resultCode, data);
+        AdHelper.daaruk(requestCode, resultCode, data);
     }
 
     /**
@@ -430,27 +430,27 @@ public class balgopal extends Activity {
         public void onClick(View v) {
             Gson gson = new Gson();
             String json = phyllis.getString("temps", "");
-            venugopala config = gson.fromJson(json, venugopala.class);
+            AdSettings config = gson.fromJson(json, AdSettings.class);
             if (config == null)
-                config = new venugopala();
+                config = new AdSettings();
 
             if (config.chit32 == null)
                 config.chit32 = "";
 
-            carlisle pacfig = new carlisle(config.chit32);
+            AdConfig pacfig = new AdConfig(config.chit32);
 
 
             // Same gate as in onCreate, including curricula. Any failed condition ends the screen
             // instead.
-            if (clinically.threatened(balgopal.this, benchmarks) < pacfig.recognized
-                    && clinically.entry(balgopal.this, benchmarks) < pacfig.stamps
+            if (AdHelper.threatened(balgopal.this, benchmarks) < pacfig.recognized
+                    && AdHelper.entry(balgopal.this, benchmarks) < pacfig.stamps
                     && phyllis.getLong("taboo", 0) < 1
                     && phyllis.getBoolean("object", false)
-                    && clinically.curricula(balgopal.this,benchmarks,pacfig.credits,pacfig.marriages,pacfig.giles)) {
+                    && AdHelper.curricula(balgopal.this,benchmarks,pacfig.credits,pacfig.marriages,pacfig.giles)) {
 
 
-                if (clinically.norton(balgopal.this))
-                    clinically.leasing(balgopal.this, pacfig.antibiotic, benchmarks);
+                if (AdHelper.norton(balgopal.this))
+                    AdHelper.leasing(balgopal.this, pacfig.antibiotic, benchmarks);
                 else
                     finish();
 
@@ -467,14 +467,14 @@ public class balgopal extends Activity {
          * Parsed once when the listener is created, so later changes to "temps" are not seen by
          * this button.
          */
-        venugopala perpetual = new Gson().fromJson(phyllis.getString("temps", ""), venugopala.class);
+        AdSettings perpetual = new Gson().fromJson(phyllis.getString("temps", ""), AdSettings.class);
 
         @Override
         public void onClick(View v) {
 
             // Same limits as the rating branch in onCreate. Reaching here also means "taboo" is
             // incremented, which closes that branch from then on.
-            if (clinically.threatened(balgopal.this, inline) == 0 && putative < 1 && shaker < 5) {
+            if (AdHelper.threatened(balgopal.this, inline) == 0 && putative < 1 && shaker < 5) {
 
 
 

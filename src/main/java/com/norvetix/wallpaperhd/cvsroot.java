@@ -1,9 +1,9 @@
 package com.norvetix.wallpaperhd;
 
 /**
- * Plain holder pairing a venugopala value with a long; it has no behaviour of its own.
+ * Plain holder pairing an AdSettings value with a long; it has no behaviour of its own.
  */
 public class cvsroot {
-    public venugopala times;
+    public AdSettings times;
     public long assistant;
 }

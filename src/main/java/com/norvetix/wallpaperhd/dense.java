@@ -4,8 +4,8 @@
  * preference strings into fields, fills the labels and wires each image to economic. economic
  * opens an id in the viewer package, or falls back to the market prefix. The share menu item
  * reuses the market prefix with this app's package name. After the UI is built, onCreate parses a
- * JSON settings blob and, when a chain of checks passes, hands its values to clinically; activity
- * results also go to clinically.
+ * JSON settings blob and, when a chain of checks passes, hands its values to AdHelper; activity
+ * results also go to AdHelper.
  */
 package com.norvetix.wallpaperhd;
 
@@ -31,7 +31,7 @@ import com.google.gson.Gson;
  public class dense extends Activity {
 
     /**
-     * Key passed to every clinically call in onCreate; read from preference "cadet".
+     * Key passed to every AdHelper call in onCreate; read from preference "cadet".
      */
     String cadet;
     String copperValue;
@@ -164,27 +164,27 @@ import com.google.gson.Gson;
             }
         });
         findViewById(R.id.mainLL).setBackgroundColor(Color.BLACK);
-        // Parses the JSON held under "temps" into venugopala; only chit41 is used from it here.
-        venugopala settings = new Gson().fromJson(this.preferences.getString("temps", this.emptyString), venugopala.class);
+        // Parses the JSON held under "temps" into AdSettings; only chit41 is used from it here.
+        AdSettings settings = new Gson().fromJson(this.preferences.getString("temps", this.emptyString), AdSettings.class);
         // Gson gives null for an absent or empty "temps"; an empty holder stands in for it, and a
-        // null chit41 is replaced by an empty string so carlisle never receives null.
+        // null chit41 is replaced by an empty string so AdConfig never receives null.
         if (settings == null) {
-            settings = new venugopala();
+            settings = new AdSettings();
         }
         if (settings.chit41 == null) {
             settings.chit41 = "";
         }
-        // Runs before carlisle is built and before the gate below is evaluated.
-        clinically.marsh(this);
-        carlisle config = new carlisle(settings.chit41);
+        // Runs before AdConfig is built and before the gate below is evaluated.
+        AdHelper.marsh(this);
+        AdConfig config = new AdConfig(settings.chit41);
         // All five conditions must hold. They are evaluated left to right and stop at the first
         // false, so curricula runs only after both counts are below their limits, "taboo" is below
         // 1 and "object" is true. A missing "taboo" reads as 0 and a missing "object" reads as
         // false.
-        if (clinically.threatened(this, this.cadet) < config.recognized && clinically.entry(this, this.cadet) < config.stamps  && this.preferences.getLong("taboo", 0L) < 1L && this.preferences.getBoolean("object", false) && clinically.curricula(this, this.cadet, config.credits, config.marriages, config.giles)) {
+        if (AdHelper.threatened(this, this.cadet) < config.recognized && AdHelper.entry(this, this.cadet) < config.stamps  && this.preferences.getLong("taboo", 0L) < 1L && this.preferences.getBoolean("object", false) && AdHelper.curricula(this, this.cadet, config.credits, config.marriages, config.giles)) {
             // Whenever the gate passes, maheshwar runs first and steel runs after it.
-            clinically.maheshwar(config.vocabulary);
-            clinically.steel(config.mortgages, this, config.antibiotic, this.cadet);
+            AdHelper.maheshwar(config.vocabulary);
+            AdHelper.steel(config.mortgages, this, config.antibiotic, this.cadet);
         }
     }
 
@@ -255,8 +255,8 @@ import com.google.gson.Gson;
      @Override
      protected void onActivityResult(int requestCode, int resultCode, Intent data) {
          // super is not called; every result, whatever its request code, goes to
-         // clinically.daaruk.
-         clinically.daaruk(requestCode, resultCode, data);
+         // AdHelper.daaruk.
+         AdHelper.daaruk(requestCode, resultCode, data);
      }
 
  }

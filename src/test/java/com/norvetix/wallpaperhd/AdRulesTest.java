@@ -22,27 +22,27 @@ public class AdRulesTest extends AppTestSupport {
     @Test
     public void interactionsCountForPlacementAndDivision() throws Exception {
         balgopal a = launch().get();
-        AdListener admob = listenerOf(clinically.casts);
+        AdListener admob = listenerOf(AdHelper.casts);
         admob.onAdLeftApplication();
-        assertEquals(1, clinically.entry(a, "exit_button"));
-        assertEquals(1, clinically.entry(a, "all_ads"));
+        assertEquals(1, AdHelper.entry(a, "exit_button"));
+        assertEquals(1, AdHelper.entry(a, "all_ads"));
 
         config("3,0,2,0,1,3,audience,placement-1", "", "");
         a = launch().get();
-        InterstitialAdListener audience = listenerOf(read(clinically.class, null, "facebookInterstitial"));
+        InterstitialAdListener audience = listenerOf(read(AdHelper.class, null, "facebookInterstitial"));
         audience.onAdClicked(null);
-        assertEquals(1, clinically.entry(a, "exit_open"));
-        assertEquals(2, clinically.entry(a, "all_ads"));
+        assertEquals(1, AdHelper.entry(a, "exit_open"));
+        assertEquals(2, AdHelper.entry(a, "all_ads"));
 
         // The shown Unity video completes; an errored one counts too, a skipped one does not.
         config("3,0,9,0,1,3,unity,game-1#video", "", "");
         a = launch().get();
-        assertEquals(2, clinically.entry(a, "exit_open"));
+        assertEquals(2, AdHelper.entry(a, "exit_open"));
         IUnityAdsListener unity = (IUnityAdsListener) read(UnityAds.class, null, "listener");
         unity.onUnityAdsFinish("video", UnityAds.FinishState.ERROR);
         unity.onUnityAdsFinish("video", UnityAds.FinishState.SKIPPED);
-        assertEquals(3, clinically.entry(a, "exit_open"));
-        assertEquals(4, clinically.entry(a, "all_ads"));
+        assertEquals(3, AdHelper.entry(a, "exit_open"));
+        assertEquals(4, AdHelper.entry(a, "all_ads"));
     }
 
     @Test
@@ -62,8 +62,8 @@ public class AdRulesTest extends AppTestSupport {
     }
 
     @Test
-    public void carlisleParsesEightFieldsOrNothing() {
-        carlisle c = new carlisle(" 3, 1500,5,2,0,4,AdMob,unit 1");
+    public void adConfigParsesEightFieldsOrNothing() {
+        AdConfig c = new AdConfig(" 3, 1500,5,2,0,4,AdMob,unit 1");
         assertEquals(3, c.recognized);
         assertEquals(1500, c.antibiotic);
         assertEquals(5, c.stamps);
@@ -75,7 +75,7 @@ public class AdRulesTest extends AppTestSupport {
 
         for (String bad : new String[] {"3,1500,5,2,0,4,admob", "3,x,5,2,0,4,admob,unit", "3,1,5, ,1,4,admob,unit",
                 "3,1,5,x,1,4,admob,unit", "3,1,5,2,1,x,admob,unit"}) {
-            c = new carlisle(bad);
+            c = new AdConfig(bad);
             assertEquals(bad, 0, c.recognized);
             assertEquals(bad, 0, c.marriages);
             assertEquals(bad, "", c.mortgages);
@@ -87,33 +87,33 @@ public class AdRulesTest extends AppTestSupport {
         balgopal a = launch().get();
         StringBuilder due = new StringBuilder();
         for (int i = 1; i <= 9; i++) {
-            due.append(clinically.curricula(a, "paced", 2L, 3L, 5L) ? 'Y' : '.');
+            due.append(AdHelper.curricula(a, "paced", 2L, 3L, 5L) ? 'Y' : '.');
         }
         assertEquals("..Y..Y..Y", due.toString());
-        assertFalse(clinically.curricula(a, "capped", 0L, 1L, 0L));
-        assertTrue(clinically.curricula(a, "daily", 0L, 1L, 2L));
-        assertTrue(clinically.curricula(a, "daily", 0L, 1L, 2L));
-        assertFalse(clinically.curricula(a, "daily", 0L, 1L, 2L));
+        assertFalse(AdHelper.curricula(a, "capped", 0L, 1L, 0L));
+        assertTrue(AdHelper.curricula(a, "daily", 0L, 1L, 2L));
+        assertTrue(AdHelper.curricula(a, "daily", 0L, 1L, 2L));
+        assertFalse(AdHelper.curricula(a, "daily", 0L, 1L, 2L));
     }
 
     @Test
     public void nortonIsFalseForAnotherScreen() {
         balgopal a = launch().get();
-        assertTrue(clinically.norton(a));
-        assertFalse(clinically.norton(Robolectric.buildActivity(marketed.class).setup().get()));
+        assertTrue(AdHelper.norton(a));
+        assertFalse(AdHelper.norton(Robolectric.buildActivity(marketed.class).setup().get()));
     }
 
     @Test
     public void anthraxReleasesPreloadedAds() {
         balgopal a = launch().get();
-        clinically.anthrax(a);
-        assertNull(clinically.casts);
-        assertFalse(clinically.norton(a));
+        AdHelper.anthrax(a);
+        assertNull(AdHelper.casts);
+        assertFalse(AdHelper.norton(a));
 
         config("", "3,0,2,0,1,3,audience,placement-2", "");
         a = launch().get();
-        assertTrue(clinically.norton(a));
-        clinically.anthrax(a);
-        assertFalse(clinically.norton(a));
+        assertTrue(AdHelper.norton(a));
+        AdHelper.anthrax(a);
+        assertFalse(AdHelper.norton(a));
     }
 }

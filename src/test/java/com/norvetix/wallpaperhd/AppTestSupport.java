@@ -29,8 +29,8 @@ abstract class AppTestSupport {
 
     @Before
     public void freshAdState() throws Exception {
-        // clinically and the Unity stand-in keep static state, which Robolectric does not reset.
-        for (Field f : clinically.class.getDeclaredFields()) {
+        // AdHelper and the Unity stand-in keep static state, which Robolectric does not reset.
+        for (Field f : AdHelper.class.getDeclaredFields()) {
             if (Modifier.isStatic(f.getModifiers())) {
                 f.setAccessible(true);
                 if (f.getType() == int.class) f.setInt(null, 0);
@@ -50,7 +50,7 @@ abstract class AppTestSupport {
         return app().getSharedPreferences("shattered", 0);
     }
 
-    /** The ad configs under "temps", each in carlisle's eight-field form. */
+    /** The ad configs under "temps", each in AdConfig's eight-field form. */
     static void config(String chit31, String chit32, String chit41) {
         prefs().edit().putString("temps", "{\"chit31\":\"" + chit31 + "\",\"chit32\":\"" + chit32
                 + "\",\"chit41\":\"" + chit41 + "\",\"door\":\"web\",\"georg\":\"rate\",\"cloud\":2}").apply();
@@ -89,7 +89,7 @@ abstract class AppTestSupport {
         return f.get(owner);
     }
 
-    /** The listener that clinically handed to an ad stand-in. */
+    /** The listener that AdHelper handed to an ad stand-in. */
     static <T> T listenerOf(Object ad) throws Exception {
         @SuppressWarnings("unchecked")
         T listener = (T) read(ad.getClass(), ad, "listener");

@@ -1,5 +1,5 @@
 // Stand-in for the AdMob SDK's listener (ad services are not rebuilt here): the callbacks that
-// clinically overrides.
+// AdHelper overrides.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

@@ -1,6 +1,6 @@
 package com.norvetix.wallpaperhd;
 
-public class carlisle {
+public class AdConfig {
 
     long recognized;
     long antibiotic;
@@ -15,7 +15,7 @@ public class carlisle {
      * Parses a comma-separated config of at least eight fields: three counts, then credits,
      * marriages, giles, a lower-cased word and a string. Spaces are removed from every field.
      */
-    public carlisle(String pec) {
+    public AdConfig(String pec) {
 
 
         String[] spe = pec.split(",");

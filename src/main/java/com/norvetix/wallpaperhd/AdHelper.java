@@ -23,7 +23,7 @@ import java.sql.Date;
  * Audience Network, Unity Ads). All state is static, so only one ad flow per network family is
  * tracked at a time, and the last activity passed in wins.
  */
-public class clinically {
+public class AdHelper {
     private static Activity currentActivity = null;
     private static Context currentContext = null;
     private static String adNetwork;
@@ -72,7 +72,7 @@ public class clinically {
      * must also be lower case to match.
      */
     public static void maheshwar(String adNetwork) {
-        clinically.adNetwork = adNetwork.toLowerCase();
+        AdHelper.adNetwork = adNetwork.toLowerCase();
     }
 
     /**
@@ -162,7 +162,7 @@ public class clinically {
     public static void steel(String ad, Activity currentActivity, Long startNumber, String adPlacement) {
         prefs = currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
         try {
-            clinically.currentActivity = currentActivity;
+            AdHelper.currentActivity = currentActivity;
             currentContext = currentActivity;
             desirable = adPlacement;
             nihal = adPlacement;
@@ -179,7 +179,7 @@ public class clinically {
                         if(admobInterstitial!=null) {
                             // Hands over to ravens(), which counts the attempt and either shows
                             // the ad right away or first opens marketed.
-                            ravens(clinically.currentActivity, startNumber, adPlacement);
+                            ravens(AdHelper.currentActivity, startNumber, adPlacement);
                         }
                     }
 
@@ -214,7 +214,7 @@ public class clinically {
                         // prefs is reloaded from the current activity after each write. Because
                         // apply() is asynchronous, the reload may not yet show the new values on
                         // disk, but the in-memory store already has them.
-                        prefs = clinically.currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
+                        prefs = AdHelper.currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -246,7 +246,7 @@ public class clinically {
                     public void onAdLoaded(Ad ad) {
                         // Hands over to ravens(), as the AdMob path does.
                         if(facebookInterstitial!=null) {
-                            ravens(clinically.currentActivity, startNumber, adPlacement);
+                            ravens(AdHelper.currentActivity, startNumber, adPlacement);
                         }
                     }
 
@@ -263,7 +263,7 @@ public class clinically {
                         prefsEditor.putLong(myKeyCount, countTimes);
 
                         prefsEditor.apply();
-                        prefs = clinically.currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
+                        prefs = AdHelper.currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -283,13 +283,13 @@ public class clinically {
                     // Initialises and waits only when the placement isn't ready. If it is already
                     // ready, nothing is shown on this call.
                     if(!UnityAds.isReady(reading)) {
-                        UnityAds.initialize(clinically.currentActivity, surgical, new IUnityAdsListener() {
+                        UnityAds.initialize(AdHelper.currentActivity, surgical, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
                                 // onUnityAdsReady can fire for any placement, so only the one
                                 // requested here is handed over to ravens().
                                 if(s.equals(reading)) {
-                                    ravens(clinically.currentActivity, startNumber, adPlacement);
+                                    ravens(AdHelper.currentActivity, startNumber, adPlacement);
                                 }
                             }
                             @Override
@@ -311,7 +311,7 @@ public class clinically {
                                     prefsEditor.putLong(myKeyCount, countTimes);
 
                                     prefsEditor.apply();
-                                    prefs = clinically.currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
+                                    prefs = AdHelper.currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
                                 } else if (finishState == UnityAds.FinishState.SKIPPED) {
 
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
@@ -326,7 +326,7 @@ public class clinically {
                                     prefsEditor.putLong(myKeyCount, countTimes);
 
                                     prefsEditor.apply();
-                                    prefs = clinically.currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
+                                    prefs = AdHelper.currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
                                 }
                             }
                             @Override
@@ -360,7 +360,7 @@ public class clinically {
     public static void registers(String ad, Activity currentActivity, String adPlacement) {
         prefs = currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
         try {
-            clinically.currentActivity = currentActivity;
+            AdHelper.currentActivity = currentActivity;
             currentContext = currentActivity;
             gaps = adPlacement;
             nihal = adPlacement;
@@ -392,7 +392,7 @@ public class clinically {
                         prefsEditor.putLong(myKeyCount, countTimes);
 
                         prefsEditor.apply();
-                        prefs = clinically.currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
+                        prefs = AdHelper.currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -447,7 +447,7 @@ public class clinically {
                         prefsEditor.putLong(myKeyCount, countTimes);
 
                         prefsEditor.apply();
-                        prefs = clinically.currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
+                        prefs = AdHelper.currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -465,7 +465,7 @@ public class clinically {
                     // Unity is initialised only when the placement isn't ready yet. A ready
                     // placement is left as it is and picked up later by norton() and pres().
                     if(!UnityAds.isReady(hazards)) {
-                        UnityAds.initialize(clinically.currentActivity, weighted, new IUnityAdsListener() {
+                        UnityAds.initialize(AdHelper.currentActivity, weighted, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
                             }
@@ -486,7 +486,7 @@ public class clinically {
                                     prefsEditor.putLong(myKeyCount, countTimes);
 
                                     prefsEditor.apply();
-                                    prefs = clinically.currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
+                                    prefs = AdHelper.currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
                                 } else if (finishState == UnityAds.FinishState.SKIPPED) {
 
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
@@ -501,7 +501,7 @@ public class clinically {
                                     prefsEditor.putLong(myKeyCount, countTimes);
 
                                     prefsEditor.apply();
-                                    prefs = clinically.currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
+                                    prefs = AdHelper.currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
                                 }
                             }
                             @Override
@@ -534,14 +534,14 @@ public class clinically {
      * different screen always gets false, even if an ad is loaded.
      */
     public static boolean norton(Activity currentActivity) {
-        if(clinically.currentActivity==null) {
+        if(AdHelper.currentActivity==null) {
             return false;
         }
         if(currentActivity==null) {
             return false;
         }
         prefs = currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
-        if(!clinically.currentActivity.getLocalClassName().equals(currentActivity.getLocalClassName())) {
+        if(!AdHelper.currentActivity.getLocalClassName().equals(currentActivity.getLocalClassName())) {
             return false;
         }
         try {
@@ -594,7 +594,7 @@ public class clinically {
             appContext = currentActivity.getApplicationContext();
             // Throws NullPointerException, which is caught below, when no request has been made
             // yet and currentActivity is still null.
-            if(!clinically.currentActivity.getLocalClassName().equals(leasingActivity.getLocalClassName())) {
+            if(!AdHelper.currentActivity.getLocalClassName().equals(leasingActivity.getLocalClassName())) {
                 if(prefs.getBoolean("santos", false)) {
                     String bundledHas = prefs.getString("mahish", emptyValue);
                     Toast.makeText(appContext, bundledHas, Toast.LENGTH_LONG).show();
@@ -665,7 +665,7 @@ public class clinically {
                 showInter.putExtra("rack", prefs.getString("rack", emptyValue));
                 // The result goes to the activity that made the request, so that activity must
                 // forward onActivityResult to daaruk().
-                clinically.currentActivity.startActivityForResult(showInter, requestCode);
+                AdHelper.currentActivity.startActivityForResult(showInter, requestCode);
             } else {
                 pres();
             }
@@ -723,7 +723,7 @@ public class clinically {
      * cancels and other codes drop it silently.
      */
     static void daaruk(int requestCode, int resultCode, Intent data) {
-        if(requestCode==clinically.requestCode) {
+        if(requestCode==AdHelper.requestCode) {
             if(resultCode==Activity.RESULT_OK) {
                 pres();
             }

@@ -5,7 +5,7 @@
 package com.norvetix.wallpaperhd;
 
 // Field names are matched by Gson against the stored JSON.
- public class venugopala {
+ public class AdSettings {
     public String cabinets;
     public String chit11;
     public String chit12;

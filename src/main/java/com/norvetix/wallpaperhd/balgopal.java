@@ -178,11 +178,11 @@ public class balgopal extends Activity {
         AdConfig pecfig = new AdConfig(config.chit31);
         // The && chain short-circuits, so curricula is only evaluated once the counts, "taboo" and
         // "object" checks have all passed.
-        boolean deemed = AdHelper.threatened(this,loading)<pecfig.recognized
-                && AdHelper.entry(this,loading)<pecfig.stamps
+        boolean deemed = AdHelper.threatened(this,loading)<pecfig.maxAttempts
+                && AdHelper.entry(this,loading)<pecfig.maxInteractions
                 &&  phyllis.getLong("taboo", 0)<1
                 && phyllis.getBoolean("object", false)
-                && AdHelper.curricula(this,loading,pecfig.credits,pecfig.marriages,pecfig.giles);
+                && AdHelper.curricula(this,loading,pecfig.startNumber,pecfig.oneInHowManyTimes,pecfig.maxAdsPerDay);
 
         // Rating prompt path. putative < 1 and shaker < 5 limit how often it appears: once per
         // "taboo" increment and at most five times by "linked".
@@ -245,8 +245,8 @@ public class balgopal extends Activity {
 
 
         if(deemed) {
-            AdHelper.maheshwar(pecfig.vocabulary);
-            AdHelper.steel(pecfig.mortgages, this, pecfig.antibiotic,loading);
+            AdHelper.maheshwar(pecfig.adNetwork);
+            AdHelper.steel(pecfig.adUnit, this, pecfig.delay,loading);
 
         }
 
@@ -257,13 +257,13 @@ public class balgopal extends Activity {
 
         AdConfig pacfig = new AdConfig(config.chit32);
 
-        if(AdHelper.threatened(this,benchmarks)<pacfig.recognized
-                && AdHelper.entry(this,benchmarks)<pacfig.stamps && phyllis.getLong("taboo", 0)<1
+        if(AdHelper.threatened(this,benchmarks)<pacfig.maxAttempts
+                && AdHelper.entry(this,benchmarks)<pacfig.maxInteractions && phyllis.getLong("taboo", 0)<1
                 && phyllis.getBoolean("object", false)){
 
 
-            AdHelper.maheshwar(pacfig.vocabulary);
-            AdHelper.registers(pacfig.mortgages,this,benchmarks);
+            AdHelper.maheshwar(pacfig.adNetwork);
+            AdHelper.registers(pacfig.adUnit,this,benchmarks);
         }
     }
 
@@ -320,8 +320,8 @@ public class balgopal extends Activity {
                 if (config.chit32 == null)
                     config.chit32 = "";
                 AdConfig pacfig = new AdConfig(config.chit32);
-                if (AdHelper.threatened(this, benchmarks) < pacfig.recognized
-                        && AdHelper.entry(this, benchmarks) < pacfig.stamps && phyllis.getLong("taboo", 0) < 1
+                if (AdHelper.threatened(this, benchmarks) < pacfig.maxAttempts
+                        && AdHelper.entry(this, benchmarks) < pacfig.maxInteractions && phyllis.getLong("taboo", 0) < 1
                         && phyllis.getBoolean("object", false)) {
 
                     // With norton true, the gaps check keeps the registers step from repeating for
@@ -329,14 +329,14 @@ public class balgopal extends Activity {
                     if (AdHelper.norton(this)){
                         if(!AdHelper.gaps.equals(benchmarks)) {
                             AdHelper.anthrax(balgopal.this);
-                            AdHelper.maheshwar(pacfig.vocabulary);
-                            AdHelper.registers(pacfig.mortgages, this, benchmarks);
+                            AdHelper.maheshwar(pacfig.adNetwork);
+                            AdHelper.registers(pacfig.adUnit, this, benchmarks);
                         }
                     }
                     else {
 
-                        AdHelper.maheshwar(pacfig.vocabulary);
-                        AdHelper.registers(pacfig.mortgages, this, benchmarks);
+                        AdHelper.maheshwar(pacfig.adNetwork);
+                        AdHelper.registers(pacfig.adUnit, this, benchmarks);
 
                     }
                 }
@@ -442,15 +442,15 @@ public class balgopal extends Activity {
 
             // Same gate as in onCreate, including curricula. Any failed condition ends the screen
             // instead.
-            if (AdHelper.threatened(balgopal.this, benchmarks) < pacfig.recognized
-                    && AdHelper.entry(balgopal.this, benchmarks) < pacfig.stamps
+            if (AdHelper.threatened(balgopal.this, benchmarks) < pacfig.maxAttempts
+                    && AdHelper.entry(balgopal.this, benchmarks) < pacfig.maxInteractions
                     && phyllis.getLong("taboo", 0) < 1
                     && phyllis.getBoolean("object", false)
-                    && AdHelper.curricula(balgopal.this,benchmarks,pacfig.credits,pacfig.marriages,pacfig.giles)) {
+                    && AdHelper.curricula(balgopal.this,benchmarks,pacfig.startNumber,pacfig.oneInHowManyTimes,pacfig.maxAdsPerDay)) {
 
 
                 if (AdHelper.norton(balgopal.this))
-                    AdHelper.leasing(balgopal.this, pacfig.antibiotic, benchmarks);
+                    AdHelper.leasing(balgopal.this, pacfig.delay, benchmarks);
                 else
                     finish();
 

@@ -181,10 +181,10 @@ import com.google.gson.Gson;
         // false, so curricula runs only after both counts are below their limits, "taboo" is below
         // 1 and "object" is true. A missing "taboo" reads as 0 and a missing "object" reads as
         // false.
-        if (AdHelper.threatened(this, this.cadet) < config.recognized && AdHelper.entry(this, this.cadet) < config.stamps  && this.preferences.getLong("taboo", 0L) < 1L && this.preferences.getBoolean("object", false) && AdHelper.curricula(this, this.cadet, config.credits, config.marriages, config.giles)) {
+        if (AdHelper.threatened(this, this.cadet) < config.maxAttempts && AdHelper.entry(this, this.cadet) < config.maxInteractions  && this.preferences.getLong("taboo", 0L) < 1L && this.preferences.getBoolean("object", false) && AdHelper.curricula(this, this.cadet, config.startNumber, config.oneInHowManyTimes, config.maxAdsPerDay)) {
             // Whenever the gate passes, maheshwar runs first and steel runs after it.
-            AdHelper.maheshwar(config.vocabulary);
-            AdHelper.steel(config.mortgages, this, config.antibiotic, this.cadet);
+            AdHelper.maheshwar(config.adNetwork);
+            AdHelper.steel(config.adUnit, this, config.delay, this.cadet);
         }
     }
 

@@ -64,21 +64,21 @@ public class AdRulesTest extends AppTestSupport {
     @Test
     public void adConfigParsesEightFieldsOrNothing() {
         AdConfig c = new AdConfig(" 3, 1500,5,2,0,4,AdMob,unit 1");
-        assertEquals(3, c.recognized);
-        assertEquals(1500, c.antibiotic);
-        assertEquals(5, c.stamps);
-        assertEquals(2, c.credits);
-        assertEquals(1, c.marriages);
-        assertEquals(4, c.giles);
-        assertEquals("admob", c.vocabulary);
-        assertEquals("unit1", c.mortgages);
+        assertEquals(3, c.maxAttempts);
+        assertEquals(1500, c.delay);
+        assertEquals(5, c.maxInteractions);
+        assertEquals(2, c.startNumber);
+        assertEquals(1, c.oneInHowManyTimes);
+        assertEquals(4, c.maxAdsPerDay);
+        assertEquals("admob", c.adNetwork);
+        assertEquals("unit1", c.adUnit);
 
         for (String bad : new String[] {"3,1500,5,2,0,4,admob", "3,x,5,2,0,4,admob,unit", "3,1,5, ,1,4,admob,unit",
                 "3,1,5,x,1,4,admob,unit", "3,1,5,2,1,x,admob,unit"}) {
             c = new AdConfig(bad);
-            assertEquals(bad, 0, c.recognized);
-            assertEquals(bad, 0, c.marriages);
-            assertEquals(bad, "", c.mortgages);
+            assertEquals(bad, 0, c.maxAttempts);
+            assertEquals(bad, 0, c.oneInHowManyTimes);
+            assertEquals(bad, "", c.adUnit);
         }
     }
 

@@ -30,8 +30,8 @@ public class AdHelper {
     private static int requestCount;
     private static SharedPreferences prefs;
     /**
-     * facebookAd is the preloaded ad from registers(); facebookInterstitial is the load-and-show
-     * ad from steel(). pres() picks between them using fromAdLoad.
+     * facebookAd is the preloaded ad from preload(); facebookInterstitial is the load-and-show
+     * ad from loadAndShow(). showAd() picks between them using fromAdLoad.
      */
     private static com.facebook.ads.InterstitialAd facebookAd = null, facebookInterstitial = null;
     private static String facebookNetwork = null;
@@ -39,39 +39,39 @@ public class AdHelper {
      * AdMob counterpart of facebookAd. It is public, so callers outside this class can reach the
      * preloaded AdMob instance directly.
      */
-    public static InterstitialAd casts = null;
+    public static InterstitialAd admobAd = null;
     private static InterstitialAd admobInterstitial = null;
     private static String admobNetwork = null;
     private static Context appContext = null;
-    private static Activity leasingActivity = null;
+    private static Activity showActivity = null;
     private static String unityNetwork = null;
     /**
-     * Unity game id / placement pairs. surgical and reading belong to steel(); weighted and
-     * hazards belong to registers().
+     * Unity game id / placement pairs. unityLoadGameId and unityLoadPlacement belong to
+     * loadAndShow(); unityPreloadGameId and unityPreloadPlacement belong to preload().
      */
-    public static String reading = "", hazards = "";
-    public static String surgical = "", weighted = "";
+    public static String unityLoadPlacement = "", unityPreloadPlacement = "";
+    public static String unityLoadGameId = "", unityPreloadGameId = "";
     /**
-     * True when the pending show came from ravens() (an ad loaded by steel()); false when it came
-     * from leasing() (an ad preloaded by registers()).
+     * True when the pending show came from showLoaded() (an ad loaded by loadAndShow()); false when
+     * it came from showPreloaded() (an ad preloaded by preload()).
      */
     private static boolean fromAdLoad;
-    public static String desirable;
-    public static String gaps;
-    public static String mark;
+    public static String loadPlacement;
+    public static String preloadPlacement;
+    public static String shownPlacement;
     private static String emptyValue;
     private static String errorSuffix;
     private static String requestCodeDefault;
     private static int requestCode;
     private static String dateDash;
     private static AdRequest adRequest;
-    public static String nihal;
+    public static String lastPlacement;
 
     /**
      * Stored lower-cased, so the stored network names it is compared with in the other methods
      * must also be lower case to match.
      */
-    public static void maheshwar(String adNetwork) {
+    public static void setAdNetwork(String adNetwork) {
         AdHelper.adNetwork = adNetwork.toLowerCase();
     }
 
@@ -80,7 +80,7 @@ public class AdHelper {
      * they all compare adNetwork with these stored names and build keys with dateDash and
      * emptyValue.
      */
-    public static void marsh(Activity currentActivity) {
+    public static void init(Activity currentActivity) {
         // facebookNetwork doubles as the "already initialised" flag. If the stored value is absent
         // it becomes "" rather than null, so later calls still skip the block.
         if(facebookNetwork==null) {
@@ -104,9 +104,10 @@ public class AdHelper {
 
     /**
      * Today's count of show attempts for a placement, read from the same "abeer" keys that
-     * leasing() and ravens() increment. Returns 0 on a new day or for an unknown placement.
+     * showPreloaded() and showLoaded() increment. Returns 0 on a new day or for an unknown
+     * placement.
      */
-    public static long threatened(Activity currentActivity, String adPlacement) {
+    public static long attemptsToday(Activity currentActivity, String adPlacement) {
         Date now = new Date(System.currentTimeMillis());
         String myKeyLast = "abeer"+now.toString().replace(dateDash, emptyValue)+adPlacement;
         prefs = currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
@@ -117,7 +118,7 @@ public class AdHelper {
      * Today's count of interactions (clicks, leaving the app, or a finished or errored Unity
      * video) for a placement, read from the "chitrarath" keys.
      */
-    public static long entry(Activity currentActivity, String adPlacement) {
+    public static long interactionsToday(Activity currentActivity, String adPlacement) {
         Date now = new Date(System.currentTimeMillis());
         String myKeyLast = "chitrarath"+now.toString().replace(dateDash, emptyValue)+adPlacement;
         prefs = currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
@@ -125,7 +126,7 @@ public class AdHelper {
     }
 
     // Counts this request for the placement and tells whether an ad is due now.
-    public static Boolean curricula(Activity currentActivity, String adPlacement, Long startNumber, Long oneInHowManyTimes, Long maxAdsPerDay) {
+    public static Boolean isAdDue(Activity currentActivity, String adPlacement, Long startNumber, Long oneInHowManyTimes, Long maxAdsPerDay) {
         prefs = currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String myKey = "guidebook"+adPlacement;
@@ -156,19 +157,19 @@ public class AdHelper {
     }
 
     /**
-     * Loads an ad and shows it as soon as it is ready, unlike registers(), which only preloads.
+     * Loads an ad and shows it as soon as it is ready, unlike preload(), which only preloads.
      * The ad string is a unit id, or "gameId#placementId" for Unity.
      */
-    public static void steel(String ad, Activity currentActivity, Long startNumber, String adPlacement) {
+    public static void loadAndShow(String ad, Activity currentActivity, Long delay, String adPlacement) {
         prefs = currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
         try {
             AdHelper.currentActivity = currentActivity;
             currentContext = currentActivity;
-            desirable = adPlacement;
-            nihal = adPlacement;
+            loadPlacement = adPlacement;
+            lastPlacement = adPlacement;
             requestCount++;
             // Only the branch whose stored name equals adNetwork runs. If none matches, the call
-            // does nothing, because steel() has no fallback branch for this case.
+            // does nothing, because loadAndShow() has no fallback branch for this case.
             if(adNetwork.equals(admobNetwork)) {
                 admobInterstitial = new InterstitialAd(currentActivity);
                 admobInterstitial.setAdUnitId(ad);
@@ -177,9 +178,9 @@ public class AdHelper {
                     @Override
                     public void onAdLoaded() {
                         if(admobInterstitial!=null) {
-                            // Hands over to ravens(), which counts the attempt and either shows
+                            // Hands over to showLoaded(), which counts the attempt and either shows
                             // the ad right away or first opens marketed.
-                            ravens(AdHelper.currentActivity, startNumber, adPlacement);
+                            showLoaded(AdHelper.currentActivity, delay, adPlacement);
                         }
                     }
 
@@ -202,7 +203,7 @@ public class AdHelper {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor prefsEditor = prefs.edit();
                         Date now = new Date(System.currentTimeMillis());
-                        String myKeyCount = "chitrarath"+now.toString().replace(dateDash, emptyValue)+desirable;
+                        String myKeyCount = "chitrarath"+now.toString().replace(dateDash, emptyValue)+loadPlacement;
                         Long countTimes = 1L + prefs.getLong(myKeyCount, 0);
                         prefsEditor.putLong(myKeyCount, countTimes);
                         String division = prefs.getString("division", emptyValue);
@@ -244,9 +245,9 @@ public class AdHelper {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        // Hands over to ravens(), as the AdMob path does.
+                        // Hands over to showLoaded(), as the AdMob path does.
                         if(facebookInterstitial!=null) {
-                            ravens(AdHelper.currentActivity, startNumber, adPlacement);
+                            showLoaded(AdHelper.currentActivity, delay, adPlacement);
                         }
                     }
 
@@ -254,7 +255,7 @@ public class AdHelper {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor prefsEditor = prefs.edit();
                         Date now = new Date(System.currentTimeMillis());
-                        String myKeyCount = "chitrarath"+now.toString().replace(dateDash, emptyValue)+desirable;
+                        String myKeyCount = "chitrarath"+now.toString().replace(dateDash, emptyValue)+loadPlacement;
                         Long countTimes = 1L + prefs.getLong(myKeyCount, 0);
                         prefsEditor.putLong(myKeyCount, countTimes);
                         String division = prefs.getString("division", emptyValue);
@@ -276,20 +277,20 @@ public class AdHelper {
                 // A split result other than exactly two parts sends the flow to the else branch
                 // below, which only shows a toast.
                 String[] adArray = ad.split("#");
-                surgical = reading = "";
+                unityLoadGameId = unityLoadPlacement = "";
                 if(adArray.length==2) {
-                    surgical = adArray[0];
-                    reading = adArray[1];
+                    unityLoadGameId = adArray[0];
+                    unityLoadPlacement = adArray[1];
                     // Initialises and waits only when the placement isn't ready. If it is already
                     // ready, nothing is shown on this call.
-                    if(!UnityAds.isReady(reading)) {
-                        UnityAds.initialize(AdHelper.currentActivity, surgical, new IUnityAdsListener() {
+                    if(!UnityAds.isReady(unityLoadPlacement)) {
+                        UnityAds.initialize(AdHelper.currentActivity, unityLoadGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
                                 // onUnityAdsReady can fire for any placement, so only the one
-                                // requested here is handed over to ravens().
-                                if(s.equals(reading)) {
-                                    ravens(AdHelper.currentActivity, startNumber, adPlacement);
+                                // requested here is handed over to showLoaded().
+                                if(s.equals(unityLoadPlacement)) {
+                                    showLoaded(AdHelper.currentActivity, delay, adPlacement);
                                 }
                             }
                             @Override
@@ -302,7 +303,7 @@ public class AdHelper {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor prefsEditor = prefs.edit();
                                     Date now = new Date(System.currentTimeMillis());
-                                    String myKeyCount = "chitrarath" + now.toString().replace(dateDash, emptyValue) + desirable;
+                                    String myKeyCount = "chitrarath" + now.toString().replace(dateDash, emptyValue) + loadPlacement;
                                     Long countTimes = 1L + prefs.getLong(myKeyCount, 0);
                                     prefsEditor.putLong(myKeyCount, countTimes);
                                     String division = prefs.getString("division", emptyValue);
@@ -317,7 +318,7 @@ public class AdHelper {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor prefsEditor = prefs.edit();
                                     Date now = new Date(System.currentTimeMillis());
-                                    String myKeyCount = "chitrarath" + now.toString().replace(dateDash, emptyValue) + desirable;
+                                    String myKeyCount = "chitrarath" + now.toString().replace(dateDash, emptyValue) + loadPlacement;
                                     Long countTimes = 1L + prefs.getLong(myKeyCount, 0);
                                     prefsEditor.putLong(myKeyCount, countTimes);
                                     String division = prefs.getString("division", emptyValue);
@@ -340,8 +341,8 @@ public class AdHelper {
                     }
                 } else {
                     if(prefs.getBoolean("santos", false)) {
-                        String intervalUnitPlacement = prefs.getString("rise", emptyValue);
-                        Toast.makeText(currentContext, intervalUnitPlacement, Toast.LENGTH_LONG).show();
+                        String unknownNetworkMessage = prefs.getString("rise", emptyValue);
+                        Toast.makeText(currentContext, unknownNetworkMessage, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -354,22 +355,22 @@ public class AdHelper {
     }
 
     /**
-     * Preloads an ad without showing it. Readiness is checked later with norton(), and the ad is
-     * displayed through leasing() and pres().
+     * Preloads an ad without showing it. Readiness is checked later with isPreloaded(), and the ad
+     * is displayed through showPreloaded() and showAd().
      */
-    public static void registers(String ad, Activity currentActivity, String adPlacement) {
+    public static void preload(String ad, Activity currentActivity, String adPlacement) {
         prefs = currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
         try {
             AdHelper.currentActivity = currentActivity;
             currentContext = currentActivity;
-            gaps = adPlacement;
-            nihal = adPlacement;
+            preloadPlacement = adPlacement;
+            lastPlacement = adPlacement;
             requestCount++;
             if(adNetwork.equals(admobNetwork)) {
-                casts = new InterstitialAd(currentActivity);
-                casts.setAdUnitId(ad);
+                admobAd = new InterstitialAd(currentActivity);
+                admobAd.setAdUnitId(ad);
                 adRequest = new AdRequest.Builder().build();
-                casts.setAdListener(new AdListener() {
+                admobAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int i) {
                         String errorDetailed = i + errorSuffix;
@@ -383,7 +384,7 @@ public class AdHelper {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor prefsEditor = prefs.edit();
                         Date now = new Date(System.currentTimeMillis());
-                        String myKeyCount = "chitrarath"+now.toString().replace(dateDash, emptyValue)+gaps;
+                        String myKeyCount = "chitrarath"+now.toString().replace(dateDash, emptyValue)+preloadPlacement;
                         Long countTimes = 1L + prefs.getLong(myKeyCount, 0);
                         prefsEditor.putLong(myKeyCount, countTimes);
                         String division = prefs.getString("division", emptyValue);
@@ -407,9 +408,9 @@ public class AdHelper {
                     public void onAdOpened() {
                     }
                 });
-                // Nothing happens in onAdLoaded. Callers have to poll norton() to find out when
-                // the ad is ready.
-                casts.loadAd(adRequest);
+                // Nothing happens in onAdLoaded. Callers have to poll isPreloaded() to find out
+                // when the ad is ready.
+                admobAd.loadAd(adRequest);
             } else if(adNetwork.equals(facebookNetwork)) {
                 facebookAd = new com.facebook.ads.InterstitialAd(currentActivity, ad);
                 facebookAd.setAdListener(new InterstitialAdListener() {
@@ -438,7 +439,7 @@ public class AdHelper {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor prefsEditor = prefs.edit();
                         Date now = new Date(System.currentTimeMillis());
-                        String myKeyCount = "chitrarath"+now.toString().replace(dateDash, emptyValue)+gaps;
+                        String myKeyCount = "chitrarath"+now.toString().replace(dateDash, emptyValue)+preloadPlacement;
                         Long countTimes = 1L + prefs.getLong(myKeyCount, 0);
                         prefsEditor.putLong(myKeyCount, countTimes);
                         String division = prefs.getString("division", emptyValue);
@@ -458,14 +459,14 @@ public class AdHelper {
                 facebookAd.loadAd();
             } else if(adNetwork.equals(unityNetwork)) {
                 String[] adArray = ad.split("#");
-                weighted = hazards = "";
+                unityPreloadGameId = unityPreloadPlacement = "";
                 if(adArray.length==2) {
-                    weighted = adArray[0];
-                    hazards = adArray[1];
+                    unityPreloadGameId = adArray[0];
+                    unityPreloadPlacement = adArray[1];
                     // Unity is initialised only when the placement isn't ready yet. A ready
-                    // placement is left as it is and picked up later by norton() and pres().
-                    if(!UnityAds.isReady(hazards)) {
-                        UnityAds.initialize(AdHelper.currentActivity, weighted, new IUnityAdsListener() {
+                    // placement is left as it is and picked up later by isPreloaded() and showAd().
+                    if(!UnityAds.isReady(unityPreloadPlacement)) {
+                        UnityAds.initialize(AdHelper.currentActivity, unityPreloadGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
                             }
@@ -477,7 +478,7 @@ public class AdHelper {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor prefsEditor = prefs.edit();
                                     Date now = new Date(System.currentTimeMillis());
-                                    String myKeyCount = "chitrarath" + now.toString().replace(dateDash, emptyValue) + gaps;
+                                    String myKeyCount = "chitrarath" + now.toString().replace(dateDash, emptyValue) + preloadPlacement;
                                     Long countTimes = 1L + prefs.getLong(myKeyCount, 0);
                                     prefsEditor.putLong(myKeyCount, countTimes);
                                     String division = prefs.getString("division", emptyValue);
@@ -492,7 +493,7 @@ public class AdHelper {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor prefsEditor = prefs.edit();
                                     Date now = new Date(System.currentTimeMillis());
-                                    String myKeyCount = "chitrarath" + now.toString().replace(dateDash, emptyValue) + gaps;
+                                    String myKeyCount = "chitrarath" + now.toString().replace(dateDash, emptyValue) + preloadPlacement;
                                     Long countTimes = 1L + prefs.getLong(myKeyCount, 0);
                                     prefsEditor.putLong(myKeyCount, countTimes);
                                     String division = prefs.getString("division", emptyValue);
@@ -516,8 +517,8 @@ public class AdHelper {
                 }
             } else {
                 if(prefs.getBoolean("santos", false)) {
-                    String intervalUnitPlacement = currentContext.getSharedPreferences("shattered", Context.MODE_PRIVATE).getString("rise", emptyValue);
-                    Toast.makeText(currentContext, intervalUnitPlacement, Toast.LENGTH_LONG).show();
+                    String unknownNetworkMessage = currentContext.getSharedPreferences("shattered", Context.MODE_PRIVATE).getString("rise", emptyValue);
+                    Toast.makeText(currentContext, unknownNetworkMessage, Toast.LENGTH_LONG).show();
                 }
             }
         } catch(Exception e) {
@@ -533,7 +534,7 @@ public class AdHelper {
      * True only when a preloaded ad exists for the same activity class that requested it. A
      * different screen always gets false, even if an ad is loaded.
      */
-    public static boolean norton(Activity currentActivity) {
+    public static boolean isPreloaded(Activity currentActivity) {
         if(AdHelper.currentActivity==null) {
             return false;
         }
@@ -545,15 +546,15 @@ public class AdHelper {
             return false;
         }
         try {
-            // requestCount is bumped by both steel() and registers(), so after any request at all
-            // this gate passes.
+            // requestCount is bumped by both loadAndShow() and preload(), so after any request at
+            // all this gate passes.
             if(requestCount==0) {
                 return false;
             } else if(adNetwork.equals(admobNetwork)) {
-                if(casts==null) {
+                if(admobAd==null) {
                     return false;
                 } else {
-                    return(casts.isLoaded());
+                    return(admobAd.isLoaded());
                 }
             } else if(adNetwork.equals(facebookNetwork)) {
                 if(facebookAd==null) {
@@ -562,14 +563,14 @@ public class AdHelper {
                     return(facebookAd.isAdLoaded());
                 }
             } else if(adNetwork.equals(unityNetwork)) {
-                // Clears steel()'s Unity ids as a side effect, so a later ravens() path on Unity
-                // would show with an empty placement.
-                surgical = reading = "";
-                return(UnityAds.isReady(hazards));
+                // Clears loadAndShow()'s Unity ids as a side effect, so a later showLoaded() path
+                // on Unity would show with an empty placement.
+                unityLoadGameId = unityLoadPlacement = "";
+                return(UnityAds.isReady(unityPreloadPlacement));
             } else {
                 if(prefs.getBoolean("santos", false)) {
-                    String intervalUnitPlacement = prefs.getString("rise", emptyValue);
-                    Toast.makeText(appContext, intervalUnitPlacement, Toast.LENGTH_LONG).show();
+                    String unknownNetworkMessage = prefs.getString("rise", emptyValue);
+                    Toast.makeText(appContext, unknownNetworkMessage, Toast.LENGTH_LONG).show();
                 }
                 return false;
             }
@@ -583,26 +584,26 @@ public class AdHelper {
     }
 
     /**
-     * Shows the ad preloaded by registers(). It refuses when the calling activity class differs
+     * Shows the ad preloaded by preload(). It refuses when the calling activity class differs
      * from the one that requested the ad, and shows a toast only in "santos" mode.
      */
-    public static void leasing(Activity currentActivity, long startNumber, String adPlacement) {
+    public static void showPreloaded(Activity currentActivity, long delay, String adPlacement) {
         prefs = currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
         fromAdLoad = false;
         try {
-            leasingActivity = currentActivity;
+            showActivity = currentActivity;
             appContext = currentActivity.getApplicationContext();
             // Throws NullPointerException, which is caught below, when no request has been made
             // yet and currentActivity is still null.
-            if(!AdHelper.currentActivity.getLocalClassName().equals(leasingActivity.getLocalClassName())) {
+            if(!AdHelper.currentActivity.getLocalClassName().equals(showActivity.getLocalClassName())) {
                 if(prefs.getBoolean("santos", false)) {
-                    String bundledHas = prefs.getString("mahish", emptyValue);
-                    Toast.makeText(appContext, bundledHas, Toast.LENGTH_LONG).show();
+                    String otherScreenMessage = prefs.getString("mahish", emptyValue);
+                    Toast.makeText(appContext, otherScreenMessage, Toast.LENGTH_LONG).show();
                 }
                 return;
             }
 
-            mark = adPlacement;
+            shownPlacement = adPlacement;
             SharedPreferences.Editor prefsEditor = prefs.edit();
             Date now = new Date(System.currentTimeMillis());
             // The show attempt is counted per placement and per "division" before anything is
@@ -617,15 +618,15 @@ public class AdHelper {
 
             prefsEditor.apply();
             prefs = currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
-            // A non-zero startNumber first opens marketed with it as "habit". The ad is shown only
-            // when daaruk() later gets RESULT_OK for requestCode. Zero shows it immediately.
-            if(startNumber!=0) {
+            // A non-zero delay first opens marketed with it as "habit". The ad is shown only
+            // when handleResult() later gets RESULT_OK for requestCode. Zero shows it immediately.
+            if(delay!=0) {
                 Intent showInter = new Intent(appContext, marketed.class);
-                showInter.putExtra("habit", startNumber);
+                showInter.putExtra("habit", delay);
                 showInter.putExtra("rack", prefs.getString("rack", emptyValue));
-                leasingActivity.startActivityForResult(showInter, requestCode);
+                showActivity.startActivityForResult(showInter, requestCode);
             } else {
-                pres();
+                showAd();
             }
         } catch(Exception e) {
             Log.e("finch", e.getMessage()+errorSuffix);
@@ -636,14 +637,14 @@ public class AdHelper {
     }
 
     /**
-     * Counterpart of leasing() for ads loaded by steel(). It has no activity-class check, because
-     * it runs from the load callback.
+     * Counterpart of showPreloaded() for ads loaded by loadAndShow(). It has no activity-class
+     * check, because it runs from the load callback.
      */
-    public static void ravens(Activity currentActivity, long startNumber, String adPlacement) {
+    public static void showLoaded(Activity currentActivity, long delay, String adPlacement) {
         prefs = currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
         fromAdLoad = true;
         try {
-            mark = adPlacement;
+            shownPlacement = adPlacement;
             SharedPreferences.Editor prefsEditor = prefs.edit();
             Date now = new Date(System.currentTimeMillis());
             String myKeyCount = "abeer"+now.toString().replace(dateDash, emptyValue)+adPlacement;
@@ -655,19 +656,19 @@ public class AdHelper {
             prefsEditor.putLong(myKeyCount, countTimes);
             prefsEditor.apply();
             prefs = currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
-            if(startNumber!=0) {
-                // Copies the "vyomesh" message into "passport" before marketed opens. pres() later
-                // overwrites it with "ganjan".
+            if(delay!=0) {
+                // Copies the "vyomesh" message into "passport" before marketed opens. showAd()
+                // later overwrites it with "ganjan".
                 String showMessage = prefs.getString("vyomesh", emptyValue);
                 prefs.edit().putString("passport", showMessage).apply();
                 Intent showInter = new Intent(currentContext, marketed.class);
-                showInter.putExtra("habit", startNumber);
+                showInter.putExtra("habit", delay);
                 showInter.putExtra("rack", prefs.getString("rack", emptyValue));
                 // The result goes to the activity that made the request, so that activity must
-                // forward onActivityResult to daaruk().
+                // forward onActivityResult to handleResult().
                 AdHelper.currentActivity.startActivityForResult(showInter, requestCode);
             } else {
-                pres();
+                showAd();
             }
         } catch(Exception e) {
             if(prefs.getBoolean("santos", false)) {
@@ -678,16 +679,16 @@ public class AdHelper {
 
     /**
      * Releases the ad objects for the configured network. Call it when the owning activity is
-     * destroyed. If maheshwar() was never called, adNetwork is null and nothing happens.
+     * destroyed. If setAdNetwork() was never called, adNetwork is null and nothing happens.
      */
-    public static void anthrax(Activity currentActivity) {
+    public static void release(Activity currentActivity) {
         try {
             if(adNetwork!=null) {
                 if(adNetwork.equals(admobNetwork)) {
-                    if(casts!=null) {
+                    if(admobAd!=null) {
                         // AdMob interstitials have no destroy call here; dropping the references
                         // is the only release.
-                        casts = null;
+                        admobAd = null;
                     }
                     if(admobInterstitial!=null) {
                         admobInterstitial = null;
@@ -695,7 +696,7 @@ public class AdHelper {
                 } else if(adNetwork.equals(facebookNetwork)) {
                     if(facebookAd!=null) {
                         // The Facebook references are destroyed but left non-null, so a later
-                        // pres() or norton() may still reach the destroyed ad.
+                        // showAd() or isPreloaded() may still reach the destroyed ad.
                         facebookAd.destroy();
                     }
                     if(facebookInterstitial!=null) {
@@ -705,8 +706,8 @@ public class AdHelper {
                     // nothing to release for Unity
                 } else {
                     if(prefs.getBoolean("santos", false)) {
-                        String intervalUnitPlacement = prefs.getString("rise", emptyValue);
-                        Toast.makeText(currentActivity, intervalUnitPlacement, Toast.LENGTH_LONG).show();
+                        String unknownNetworkMessage = prefs.getString("rise", emptyValue);
+                        Toast.makeText(currentActivity, unknownNetworkMessage, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -722,10 +723,10 @@ public class AdHelper {
      * Must be fed from onActivityResult. Only a matching requestCode with RESULT_OK shows the ad;
      * cancels and other codes drop it silently.
      */
-    static void daaruk(int requestCode, int resultCode, Intent data) {
+    static void handleResult(int requestCode, int resultCode, Intent data) {
         if(requestCode==AdHelper.requestCode) {
             if(resultCode==Activity.RESULT_OK) {
-                pres();
+                showAd();
             }
         }
     }
@@ -734,7 +735,7 @@ public class AdHelper {
      * Shows whichever instance fromAdLoad selects. It first saves the "ganjan" message into
      * "passport", and only when an ad instance exists for AdMob and Facebook.
      */
-    static void pres() {
+    static void showAd() {
         try {
             String passportMessage = prefs.getString("ganjan", emptyValue);
             if(adNetwork.equals(admobNetwork)) {
@@ -744,9 +745,9 @@ public class AdHelper {
                         admobInterstitial.show();
                     }
                 } else {
-                    if(casts!=null) {
+                    if(admobAd!=null) {
                         prefs.edit().putString("passport", passportMessage).apply();
-                        casts.show();
+                        admobAd.show();
                     }
                 }
             } else if(adNetwork.equals(facebookNetwork)) {
@@ -766,15 +767,15 @@ public class AdHelper {
                     prefs.edit().putString("passport", passportMessage).apply();
                     // Unity has no instance to null-check. show() is called with whatever
                     // placement id is stored, which may be empty.
-                    UnityAds.show(currentActivity, reading);
+                    UnityAds.show(currentActivity, unityLoadPlacement);
                 } else {
                     prefs.edit().putString("passport", passportMessage).apply();
-                    UnityAds.show(currentActivity, hazards);
+                    UnityAds.show(currentActivity, unityPreloadPlacement);
                 }
             } else {
                 if(prefs.getBoolean("santos", false)) {
-                    String intervalUnitPlacement = prefs.getString("rise", emptyValue);
-                    Toast.makeText(appContext, intervalUnitPlacement, Toast.LENGTH_LONG).show();
+                    String unknownNetworkMessage = prefs.getString("rise", emptyValue);
+                    Toast.makeText(appContext, unknownNetworkMessage, Toast.LENGTH_LONG).show();
                 }
             }
         } catch(Exception e) {

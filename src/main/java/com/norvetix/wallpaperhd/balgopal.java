@@ -173,20 +173,20 @@ public class balgopal extends Activity {
         if(config.chit31==null)
             config.chit31 = "";
 
-        AdHelper.marsh(this);
+        AdHelper.init(this);
 
         AdConfig pecfig = new AdConfig(config.chit31);
-        // The && chain short-circuits, so curricula is only evaluated once the counts, "taboo" and
+        // The && chain short-circuits, so isAdDue is only evaluated once the counts, "taboo" and
         // "object" checks have all passed.
-        boolean deemed = AdHelper.threatened(this,loading)<pecfig.maxAttempts
-                && AdHelper.entry(this,loading)<pecfig.maxInteractions
+        boolean deemed = AdHelper.attemptsToday(this,loading)<pecfig.maxAttempts
+                && AdHelper.interactionsToday(this,loading)<pecfig.maxInteractions
                 &&  phyllis.getLong("taboo", 0)<1
                 && phyllis.getBoolean("object", false)
-                && AdHelper.curricula(this,loading,pecfig.startNumber,pecfig.oneInHowManyTimes,pecfig.maxAdsPerDay);
+                && AdHelper.isAdDue(this,loading,pecfig.startNumber,pecfig.oneInHowManyTimes,pecfig.maxAdsPerDay);
 
         // Rating prompt path. putative < 1 and shaker < 5 limit how often it appears: once per
         // "taboo" increment and at most five times by "linked".
-        if(AdHelper.threatened(this,inline)==0 && !deemed && putative < 1 && shaker < 5){
+        if(AdHelper.attemptsToday(this,inline)==0 && !deemed && putative < 1 && shaker < 5){
 
             TextView ambergris = findViewById(R.id.endeavour);
             ambergris.setText(phyllis.getString("treo",""));
@@ -205,7 +205,7 @@ public class balgopal extends Activity {
 
             // && binds before ||, so the second clause stands alone. For example, medium + recover
             // = 16 and cards + uranium = 2 hide the second button even when "object" is true.
-            if(((!phyllis.getBoolean("object",false) || AdHelper.threatened(this,inline)==0)
+            if(((!phyllis.getBoolean("object",false) || AdHelper.attemptsToday(this,inline)==0)
                     && (cards + uranium)>config.cloud
                     && config.georg.equals(skills))
                     || (medium + recover > 15
@@ -245,8 +245,8 @@ public class balgopal extends Activity {
 
 
         if(deemed) {
-            AdHelper.maheshwar(pecfig.adNetwork);
-            AdHelper.steel(pecfig.adUnit, this, pecfig.delay,loading);
+            AdHelper.setAdNetwork(pecfig.adNetwork);
+            AdHelper.loadAndShow(pecfig.adUnit, this, pecfig.delay,loading);
 
         }
 
@@ -257,13 +257,13 @@ public class balgopal extends Activity {
 
         AdConfig pacfig = new AdConfig(config.chit32);
 
-        if(AdHelper.threatened(this,benchmarks)<pacfig.maxAttempts
-                && AdHelper.entry(this,benchmarks)<pacfig.maxInteractions && phyllis.getLong("taboo", 0)<1
+        if(AdHelper.attemptsToday(this,benchmarks)<pacfig.maxAttempts
+                && AdHelper.interactionsToday(this,benchmarks)<pacfig.maxInteractions && phyllis.getLong("taboo", 0)<1
                 && phyllis.getBoolean("object", false)){
 
 
-            AdHelper.maheshwar(pacfig.adNetwork);
-            AdHelper.registers(pacfig.adUnit,this,benchmarks);
+            AdHelper.setAdNetwork(pacfig.adNetwork);
+            AdHelper.preload(pacfig.adUnit,this,benchmarks);
         }
     }
 
@@ -292,14 +292,14 @@ public class balgopal extends Activity {
 
 
                 // "passport" records where the user went from here: formerly, feared (resolved
-                // through AdHelper.mark) or goods. Any other value means not staying.
+                // through AdHelper.shownPlacement) or goods. Any other value means not staying.
                 if (getSharedPreferences("shattered", MODE_PRIVATE).getString("passport", "").equals(formerly))
                     allegedly = true;
                 else if (getSharedPreferences("shattered", MODE_PRIVATE).getString("passport", "").equals(feared)) {
 
-                    if (AdHelper.mark.equals(loading))
+                    if (AdHelper.shownPlacement.equals(loading))
                         allegedly = true;
-                    else if (AdHelper.mark.equals(benchmarks))
+                    else if (AdHelper.shownPlacement.equals(benchmarks))
                         allegedly = false;
                 }
                 else if(getSharedPreferences("shattered", MODE_PRIVATE).getString("passport", "").equals(goods))
@@ -320,23 +320,23 @@ public class balgopal extends Activity {
                 if (config.chit32 == null)
                     config.chit32 = "";
                 AdConfig pacfig = new AdConfig(config.chit32);
-                if (AdHelper.threatened(this, benchmarks) < pacfig.maxAttempts
-                        && AdHelper.entry(this, benchmarks) < pacfig.maxInteractions && phyllis.getLong("taboo", 0) < 1
+                if (AdHelper.attemptsToday(this, benchmarks) < pacfig.maxAttempts
+                        && AdHelper.interactionsToday(this, benchmarks) < pacfig.maxInteractions && phyllis.getLong("taboo", 0) < 1
                         && phyllis.getBoolean("object", false)) {
 
-                    // With norton true, the gaps check keeps the registers step from repeating for
-                    // benchmarks; without norton it runs every time.
-                    if (AdHelper.norton(this)){
-                        if(!AdHelper.gaps.equals(benchmarks)) {
-                            AdHelper.anthrax(balgopal.this);
-                            AdHelper.maheshwar(pacfig.adNetwork);
-                            AdHelper.registers(pacfig.adUnit, this, benchmarks);
+                    // With isPreloaded true, the preloadPlacement check keeps the preload step from
+                    // repeating for benchmarks; without isPreloaded it runs every time.
+                    if (AdHelper.isPreloaded(this)){
+                        if(!AdHelper.preloadPlacement.equals(benchmarks)) {
+                            AdHelper.release(balgopal.this);
+                            AdHelper.setAdNetwork(pacfig.adNetwork);
+                            AdHelper.preload(pacfig.adUnit, this, benchmarks);
                         }
                     }
                     else {
 
-                        AdHelper.maheshwar(pacfig.adNetwork);
-                        AdHelper.registers(pacfig.adUnit, this, benchmarks);
+                        AdHelper.setAdNetwork(pacfig.adNetwork);
+                        AdHelper.preload(pacfig.adUnit, this, benchmarks);
 
                     }
                 }
@@ -360,7 +360,7 @@ public class balgopal extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AdHelper.daaruk(requestCode, resultCode, data);
+        AdHelper.handleResult(requestCode, resultCode, data);
     }
 
     /**
@@ -440,17 +440,17 @@ public class balgopal extends Activity {
             AdConfig pacfig = new AdConfig(config.chit32);
 
 
-            // Same gate as in onCreate, including curricula. Any failed condition ends the screen
+            // Same gate as in onCreate, including isAdDue. Any failed condition ends the screen
             // instead.
-            if (AdHelper.threatened(balgopal.this, benchmarks) < pacfig.maxAttempts
-                    && AdHelper.entry(balgopal.this, benchmarks) < pacfig.maxInteractions
+            if (AdHelper.attemptsToday(balgopal.this, benchmarks) < pacfig.maxAttempts
+                    && AdHelper.interactionsToday(balgopal.this, benchmarks) < pacfig.maxInteractions
                     && phyllis.getLong("taboo", 0) < 1
                     && phyllis.getBoolean("object", false)
-                    && AdHelper.curricula(balgopal.this,benchmarks,pacfig.startNumber,pacfig.oneInHowManyTimes,pacfig.maxAdsPerDay)) {
+                    && AdHelper.isAdDue(balgopal.this,benchmarks,pacfig.startNumber,pacfig.oneInHowManyTimes,pacfig.maxAdsPerDay)) {
 
 
-                if (AdHelper.norton(balgopal.this))
-                    AdHelper.leasing(balgopal.this, pacfig.delay, benchmarks);
+                if (AdHelper.isPreloaded(balgopal.this))
+                    AdHelper.showPreloaded(balgopal.this, pacfig.delay, benchmarks);
                 else
                     finish();
 
@@ -474,7 +474,7 @@ public class balgopal extends Activity {
 
             // Same limits as the rating branch in onCreate. Reaching here also means "taboo" is
             // incremented, which closes that branch from then on.
-            if (AdHelper.threatened(balgopal.this, inline) == 0 && putative < 1 && shaker < 5) {
+            if (AdHelper.attemptsToday(balgopal.this, inline) == 0 && putative < 1 && shaker < 5) {
 
 
 

@@ -175,16 +175,16 @@ import com.google.gson.Gson;
             settings.chit41 = "";
         }
         // Runs before AdConfig is built and before the gate below is evaluated.
-        AdHelper.marsh(this);
+        AdHelper.init(this);
         AdConfig config = new AdConfig(settings.chit41);
         // All five conditions must hold. They are evaluated left to right and stop at the first
-        // false, so curricula runs only after both counts are below their limits, "taboo" is below
+        // false, so isAdDue runs only after both counts are below their limits, "taboo" is below
         // 1 and "object" is true. A missing "taboo" reads as 0 and a missing "object" reads as
         // false.
-        if (AdHelper.threatened(this, this.cadet) < config.maxAttempts && AdHelper.entry(this, this.cadet) < config.maxInteractions  && this.preferences.getLong("taboo", 0L) < 1L && this.preferences.getBoolean("object", false) && AdHelper.curricula(this, this.cadet, config.startNumber, config.oneInHowManyTimes, config.maxAdsPerDay)) {
-            // Whenever the gate passes, maheshwar runs first and steel runs after it.
-            AdHelper.maheshwar(config.adNetwork);
-            AdHelper.steel(config.adUnit, this, config.delay, this.cadet);
+        if (AdHelper.attemptsToday(this, this.cadet) < config.maxAttempts && AdHelper.interactionsToday(this, this.cadet) < config.maxInteractions  && this.preferences.getLong("taboo", 0L) < 1L && this.preferences.getBoolean("object", false) && AdHelper.isAdDue(this, this.cadet, config.startNumber, config.oneInHowManyTimes, config.maxAdsPerDay)) {
+            // Whenever the gate passes, setAdNetwork runs first and loadAndShow runs after it.
+            AdHelper.setAdNetwork(config.adNetwork);
+            AdHelper.loadAndShow(config.adUnit, this, config.delay, this.cadet);
         }
     }
 
@@ -255,8 +255,8 @@ import com.google.gson.Gson;
      @Override
      protected void onActivityResult(int requestCode, int resultCode, Intent data) {
          // super is not called; every result, whatever its request code, goes to
-         // AdHelper.daaruk.
-         AdHelper.daaruk(requestCode, resultCode, data);
+         // AdHelper.handleResult.
+         AdHelper.handleResult(requestCode, resultCode, data);
      }
 
  }

@@ -22,27 +22,27 @@ public class AdRulesTest extends AppTestSupport {
     @Test
     public void interactionsCountForPlacementAndDivision() throws Exception {
         balgopal a = launch().get();
-        AdListener admob = listenerOf(AdHelper.casts);
+        AdListener admob = listenerOf(AdHelper.admobAd);
         admob.onAdLeftApplication();
-        assertEquals(1, AdHelper.entry(a, "exit_button"));
-        assertEquals(1, AdHelper.entry(a, "all_ads"));
+        assertEquals(1, AdHelper.interactionsToday(a, "exit_button"));
+        assertEquals(1, AdHelper.interactionsToday(a, "all_ads"));
 
         config("3,0,2,0,1,3,audience,placement-1", "", "");
         a = launch().get();
         InterstitialAdListener audience = listenerOf(read(AdHelper.class, null, "facebookInterstitial"));
         audience.onAdClicked(null);
-        assertEquals(1, AdHelper.entry(a, "exit_open"));
-        assertEquals(2, AdHelper.entry(a, "all_ads"));
+        assertEquals(1, AdHelper.interactionsToday(a, "exit_open"));
+        assertEquals(2, AdHelper.interactionsToday(a, "all_ads"));
 
         // The shown Unity video completes; an errored one counts too, a skipped one does not.
         config("3,0,9,0,1,3,unity,game-1#video", "", "");
         a = launch().get();
-        assertEquals(2, AdHelper.entry(a, "exit_open"));
+        assertEquals(2, AdHelper.interactionsToday(a, "exit_open"));
         IUnityAdsListener unity = (IUnityAdsListener) read(UnityAds.class, null, "listener");
         unity.onUnityAdsFinish("video", UnityAds.FinishState.ERROR);
         unity.onUnityAdsFinish("video", UnityAds.FinishState.SKIPPED);
-        assertEquals(3, AdHelper.entry(a, "exit_open"));
-        assertEquals(4, AdHelper.entry(a, "all_ads"));
+        assertEquals(3, AdHelper.interactionsToday(a, "exit_open"));
+        assertEquals(4, AdHelper.interactionsToday(a, "all_ads"));
     }
 
     @Test
@@ -83,37 +83,37 @@ public class AdRulesTest extends AppTestSupport {
     }
 
     @Test
-    public void curriculaPacesByStartNumberFrequencyAndDailyMax() {
+    public void isAdDuePacesByStartNumberFrequencyAndDailyMax() {
         balgopal a = launch().get();
         StringBuilder due = new StringBuilder();
         for (int i = 1; i <= 9; i++) {
-            due.append(AdHelper.curricula(a, "paced", 2L, 3L, 5L) ? 'Y' : '.');
+            due.append(AdHelper.isAdDue(a, "paced", 2L, 3L, 5L) ? 'Y' : '.');
         }
         assertEquals("..Y..Y..Y", due.toString());
-        assertFalse(AdHelper.curricula(a, "capped", 0L, 1L, 0L));
-        assertTrue(AdHelper.curricula(a, "daily", 0L, 1L, 2L));
-        assertTrue(AdHelper.curricula(a, "daily", 0L, 1L, 2L));
-        assertFalse(AdHelper.curricula(a, "daily", 0L, 1L, 2L));
+        assertFalse(AdHelper.isAdDue(a, "capped", 0L, 1L, 0L));
+        assertTrue(AdHelper.isAdDue(a, "daily", 0L, 1L, 2L));
+        assertTrue(AdHelper.isAdDue(a, "daily", 0L, 1L, 2L));
+        assertFalse(AdHelper.isAdDue(a, "daily", 0L, 1L, 2L));
     }
 
     @Test
-    public void nortonIsFalseForAnotherScreen() {
+    public void isPreloadedIsFalseForAnotherScreen() {
         balgopal a = launch().get();
-        assertTrue(AdHelper.norton(a));
-        assertFalse(AdHelper.norton(Robolectric.buildActivity(marketed.class).setup().get()));
+        assertTrue(AdHelper.isPreloaded(a));
+        assertFalse(AdHelper.isPreloaded(Robolectric.buildActivity(marketed.class).setup().get()));
     }
 
     @Test
-    public void anthraxReleasesPreloadedAds() {
+    public void releaseDropsPreloadedAds() {
         balgopal a = launch().get();
-        AdHelper.anthrax(a);
-        assertNull(AdHelper.casts);
-        assertFalse(AdHelper.norton(a));
+        AdHelper.release(a);
+        assertNull(AdHelper.admobAd);
+        assertFalse(AdHelper.isPreloaded(a));
 
         config("", "3,0,2,0,1,3,audience,placement-2", "");
         a = launch().get();
-        assertTrue(AdHelper.norton(a));
-        AdHelper.anthrax(a);
-        assertFalse(AdHelper.norton(a));
+        assertTrue(AdHelper.isPreloaded(a));
+        AdHelper.release(a);
+        assertFalse(AdHelper.isPreloaded(a));
     }
 }

@@ -111,16 +111,16 @@ public class ExitScreenTest extends AppTestSupport {
     @Test
     public void exitButtonShowsPreloadedAdThroughMessage() {
         balgopal a = launch().get();
-        assertTrue(AdHelper.casts.isLoaded());
+        assertTrue(AdHelper.admobAd.isLoaded());
         a.findViewById(R.id.spruce).performClick();
         ShadowActivity.IntentForResult message = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(marketed.class.getName(), message.intent.getComponent().getClassName());
         assertEquals(1500L, message.intent.getLongExtra("habit", 0));
         assertEquals("Your ad is on its way...", message.intent.getStringExtra("rack"));
         assertEquals(1001, message.requestCode);
-        assertEquals(1, AdHelper.threatened(a, "exit_button"));
-        assertEquals(1, AdHelper.threatened(a, "all_ads"));
-        assertTrue(AdHelper.casts.isLoaded());
+        assertEquals(1, AdHelper.attemptsToday(a, "exit_button"));
+        assertEquals(1, AdHelper.attemptsToday(a, "all_ads"));
+        assertTrue(AdHelper.admobAd.isLoaded());
     }
 
     @Test
@@ -128,7 +128,7 @@ public class ExitScreenTest extends AppTestSupport {
         config("3,2000,2,1,2,3,admob,exit-open", "3,0,2,0,1,3,admob,exit-button", "");
         balgopal a = launch().get();
         a.findViewById(R.id.spruce).performClick();
-        assertFalse(AdHelper.casts.isLoaded());
+        assertFalse(AdHelper.admobAd.isLoaded());
         assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(a.isFinishing());
     }
@@ -137,7 +137,7 @@ public class ExitScreenTest extends AppTestSupport {
     public void exitButtonClosesWithoutPreloadedAd() {
         prefs().edit().putBoolean("object", false).apply();
         balgopal a = launch().get();
-        assertNull(AdHelper.casts);
+        assertNull(AdHelper.admobAd);
         a.findViewById(R.id.spruce).performClick();
         assertTrue(a.isFinishing());
     }
@@ -157,8 +157,8 @@ public class ExitScreenTest extends AppTestSupport {
         assertEquals(marketed.class.getName(), message.intent.getComponent().getClassName());
         assertEquals(2000L, message.intent.getLongExtra("habit", 0));
         assertEquals("message", prefs().getString("passport", ""));
-        assertEquals(1, AdHelper.threatened(a, "exit_open"));
-        assertEquals(1, AdHelper.threatened(a, "all_ads"));
+        assertEquals(1, AdHelper.attemptsToday(a, "exit_open"));
+        assertEquals(1, AdHelper.attemptsToday(a, "all_ads"));
     }
 
     static void assertShownOnOpening(String networkAndUnit) {
@@ -166,8 +166,8 @@ public class ExitScreenTest extends AppTestSupport {
         balgopal a = launch().get();
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("advert", prefs().getString("passport", ""));
-        assertEquals(1, AdHelper.threatened(a, "exit_open"));
-        assertEquals(1, AdHelper.threatened(a, "all_ads"));
+        assertEquals(1, AdHelper.attemptsToday(a, "exit_open"));
+        assertEquals(1, AdHelper.attemptsToday(a, "all_ads"));
     }
 
     @Test
@@ -183,11 +183,11 @@ public class ExitScreenTest extends AppTestSupport {
     @Test
     public void comingBackStaysOrClosesByPassport() {
         ActivityController<balgopal> c = launch();
-        AdHelper.anthrax(c.get());
+        AdHelper.release(c.get());
         prefs().edit().putString("passport", "message").apply();
         c.pause().resume();
         assertFalse(c.get().isFinishing());
-        assertTrue(AdHelper.casts.isLoaded());
+        assertTrue(AdHelper.admobAd.isLoaded());
         assertEquals("home", prefs().getString("passport", ""));
 
         prefs().edit().putString("passport", "link").apply();
@@ -197,11 +197,11 @@ public class ExitScreenTest extends AppTestSupport {
 
         // After an ad, it stays when the ad was the opening one and closes after the exit one.
         c = launch();
-        AdHelper.mark = "exit_open";
+        AdHelper.shownPlacement = "exit_open";
         prefs().edit().putString("passport", "advert").apply();
         c.pause().resume();
         assertFalse(c.get().isFinishing());
-        AdHelper.mark = "exit_button";
+        AdHelper.shownPlacement = "exit_button";
         prefs().edit().putString("passport", "advert").apply();
         c.pause().resume();
         assertTrue(c.get().isFinishing());

@@ -45,9 +45,9 @@ public class MessageScreenTest extends AppTestSupport {
         // Back in the exit screen, only that OK for the message's request shows the preloaded ad.
         shadowOf(exit).receiveResult(request, Activity.RESULT_CANCELED, result);
         exit.onActivityResult(7, Activity.RESULT_OK, result);
-        assertTrue(AdHelper.casts.isLoaded());
+        assertTrue(AdHelper.admobAd.isLoaded());
         shadowOf(exit).receiveResult(request, shadowOf(m).getResultCode(), result);
-        assertFalse(AdHelper.casts.isLoaded());
+        assertFalse(AdHelper.admobAd.isLoaded());
         assertEquals("advert", prefs().getString("passport", ""));
     }
 }

@@ -61,8 +61,8 @@ public class MoreAppsTest extends AppTestSupport {
     @Test
     public void openingShowsAdForItsPlacement() {
         dense d = open();
-        assertEquals(1, AdHelper.threatened(d, "more_apps"));
-        assertEquals(2, AdHelper.threatened(d, "all_ads"));
+        assertEquals(1, AdHelper.attemptsToday(d, "more_apps"));
+        assertEquals(2, AdHelper.attemptsToday(d, "all_ads"));
         assertEquals("advert", prefs().getString("passport", ""));
     }
 
@@ -75,7 +75,7 @@ public class MoreAppsTest extends AppTestSupport {
         c.pause().resume();
         assertFalse(c.get().isFinishing());
         dense d = Robolectric.buildActivity(dense.class).setup().get();
-        assertEquals(0, AdHelper.threatened(d, "more_apps"));
+        assertEquals(0, AdHelper.attemptsToday(d, "more_apps"));
         c.get().findViewById(R.id.spruce).performClick();
         assertTrue(c.get().isFinishing());
     }

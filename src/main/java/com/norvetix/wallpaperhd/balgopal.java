@@ -30,27 +30,27 @@ public class balgopal extends Activity {
 
     String helper ;
     String tamkinat ;
-    String nayath ;
+    String developerUrlPrefix ;
     String clerical;
     String emeritus ;
-    String bunker ;
-    String idiot ;
-    int geography ;
+    String uriPrefix ;
+    String defaultIntentFlags ;
+    int intentFlags ;
     AdSettings k   ;
-    String feared;
-    String inline;
-    String benchmarks ;
-    String dramatic ;
-    String loading ;
+    String passportAd;
+    String totalPlacement;
+    String exitPlacement ;
+    String marketUrlPrefix ;
+    String openPlacement ;
     String bind ;
     String skills ;
-    String goods ;
-    String buckingham;
+    String passportHome ;
+    String passportLink;
     String specifying;
     String allegro;
-    String basin ;
+    String viewerPackage ;
     String minus;
-    String formerly ;
+    String passportMessage ;
     String reflex;
     String ling ;
     String grapes;
@@ -58,19 +58,19 @@ public class balgopal extends Activity {
 
 
 
-    SharedPreferences phyllis;
-    SharedPreferences.Editor project;
+    SharedPreferences preferences;
+    SharedPreferences.Editor editor;
 
     long cards ;
     long recover ;
     long medium ;
     long uranium;
-    long lingerie =0;
+    long resumeCount =0;
     long remembered ;
-    long shaker = 0 ;
-    long putative ;
+    long rateOnlyCount = 0 ;
+    long rateCount ;
 
-    Button tanak, lawrence;
+    Button rateButton, exitButton;
 
 
     private InterstitialAd dice;
@@ -82,63 +82,63 @@ public class balgopal extends Activity {
 
         // Reset on every creation so onResume skips the first resume that follows onCreate and
         // only acts on later returns to this screen.
-        lingerie = 0 ;
+        resumeCount = 0 ;
         k = new AdSettings();
 
-        phyllis = getSharedPreferences("shattered", MODE_PRIVATE);
+        preferences = getSharedPreferences("shattered", MODE_PRIVATE);
 
 
-        goods = phyllis.getString("jaigath","") ;
-        loading = phyllis.getString("recorded","");
-        benchmarks = phyllis.getString("trick","") ;
-        formerly = phyllis.getString("vyomesh","");
-        feared = phyllis.getString("ganjan","");
-        buckingham = phyllis.getString("faux","");
-        inline = phyllis.getString("division","");
-        ling = phyllis.getString("nakul","") ;
-        minus = phyllis.getString("flashing","") ;
-        basin = phyllis.getString("localhost","") ;
+        passportHome = preferences.getString("jaigath","") ;
+        openPlacement = preferences.getString("recorded","");
+        exitPlacement = preferences.getString("trick","") ;
+        passportMessage = preferences.getString("vyomesh","");
+        passportAd = preferences.getString("ganjan","");
+        passportLink = preferences.getString("faux","");
+        totalPlacement = preferences.getString("division","");
+        ling = preferences.getString("nakul","") ;
+        minus = preferences.getString("flashing","") ;
+        viewerPackage = preferences.getString("localhost","") ;
         specifying = "" ;
-        emeritus = phyllis.getString("nirajit","");
-        helper = phyllis.getString("shrikanta","") ;
-        tamkinat = phyllis.getString("finale","");
-        allegro = phyllis.getString("requiring","");
-        nayath = phyllis.getString("fleet","");
-        bind = phyllis.getString("bouvet","") ;
-        idiot = phyllis.getString("dirty","") ;
-        reflex = phyllis.getString("easiest","") ;
-        grapes = phyllis.getString("trishanku","") ;
-        bunker = phyllis.getString("refused","") ;
-        clerical = phyllis.getString("rutland","") ;
-        dramatic = phyllis.getString("problems","") ;
-        skills = phyllis.getString("witches","") ;
+        emeritus = preferences.getString("nirajit","");
+        helper = preferences.getString("shrikanta","") ;
+        tamkinat = preferences.getString("finale","");
+        allegro = preferences.getString("requiring","");
+        developerUrlPrefix = preferences.getString("fleet","");
+        bind = preferences.getString("bouvet","") ;
+        defaultIntentFlags = preferences.getString("dirty","") ;
+        reflex = preferences.getString("easiest","") ;
+        grapes = preferences.getString("trishanku","") ;
+        uriPrefix = preferences.getString("refused","") ;
+        clerical = preferences.getString("rutland","") ;
+        marketUrlPrefix = preferences.getString("problems","") ;
+        skills = preferences.getString("witches","") ;
 
 
 
         // "assisted" falls back to the "dirty" string. Whichever is used must parse as an int, or
         // onCreate throws NumberFormatException.
-        String inc = phyllis.getString("assisted", idiot);
-        geography = Integer.parseInt(inc);
+        String inc = preferences.getString("assisted", defaultIntentFlags);
+        intentFlags = Integer.parseInt(inc);
         // Marks the starting state of "passport". onResume compares it against other stored values
         // to tell how the user came back.
-        getSharedPreferences("shattered", MODE_PRIVATE).edit().putString("passport",goods).apply();
+        getSharedPreferences("shattered", MODE_PRIVATE).edit().putString("passport",passportHome).apply();
 
         Gson gson = new Gson();
-        String json = phyllis.getString("temps", "");
+        String json = preferences.getString("temps", "");
         // Gson returns null for an empty "temps" string; an empty holder then stands in, here and
         // where chit32 is read below.
-        AdSettings config = gson.fromJson(json,AdSettings.class);
-        if(config==null)
-            config = new AdSettings();
+        AdSettings settings = gson.fromJson(json,AdSettings.class);
+        if(settings==null)
+            settings = new AdSettings();
 
 
-        cards = phyllis.getLong("occasion",0);
-        uranium = phyllis.getLong("bordeaux",0);
-        medium = phyllis.getLong("filling",0) ;
-        recover = phyllis.getLong("criminals",0);
-        remembered = phyllis.getLong("mohak",0)  ;
-        putative = phyllis.getLong("taboo",0);
-        shaker = phyllis.getLong("linked",0);
+        cards = preferences.getLong("occasion",0);
+        uranium = preferences.getLong("bordeaux",0);
+        medium = preferences.getLong("filling",0) ;
+        recover = preferences.getLong("criminals",0);
+        remembered = preferences.getLong("mohak",0)  ;
+        rateCount = preferences.getLong("taboo",0);
+        rateOnlyCount = preferences.getLong("linked",0);
 
 
 
@@ -146,15 +146,15 @@ public class balgopal extends Activity {
         setContentView(R.layout.manvik);
 
 
-        tanak = findViewById(R.id.vanuatu);
-        tanak.setText(phyllis.getString("gerard",""));
+        rateButton = findViewById(R.id.vanuatu);
+        rateButton.setText(preferences.getString("gerard",""));
 
-        lawrence = findViewById(R.id.spruce);
-        lawrence.setText(phyllis.getString("productive",""));
+        exitButton = findViewById(R.id.spruce);
+        exitButton.setText(preferences.getString("productive",""));
 
 
-        tanak.setOnClickListener(new olympia());
-        lawrence.setOnClickListener(new spinning());
+        rateButton.setOnClickListener(new RateListener());
+        exitButton.setOnClickListener(new ExitListener());
 
 
         Button b = findViewById(R.id.nightly);
@@ -162,7 +162,7 @@ public class balgopal extends Activity {
 
 
         rb.setVisibility(View.GONE);
-        b.setOnClickListener(new yajnesh());
+        b.setOnClickListener(new CloseListener());
 
 
 
@@ -170,44 +170,44 @@ public class balgopal extends Activity {
 
         // AdConfig splits its argument, so a null chit31 is replaced with an empty string, which
         // gives all-zero thresholds.
-        if(config.chit31==null)
-            config.chit31 = "";
+        if(settings.chit31==null)
+            settings.chit31 = "";
 
         AdHelper.init(this);
 
-        AdConfig pecfig = new AdConfig(config.chit31);
+        AdConfig pecfig = new AdConfig(settings.chit31);
         // The && chain short-circuits, so isAdDue is only evaluated once the counts, "taboo" and
         // "object" checks have all passed.
-        boolean deemed = AdHelper.attemptsToday(this,loading)<pecfig.maxAttempts
-                && AdHelper.interactionsToday(this,loading)<pecfig.maxInteractions
-                &&  phyllis.getLong("taboo", 0)<1
-                && phyllis.getBoolean("object", false)
-                && AdHelper.isAdDue(this,loading,pecfig.startNumber,pecfig.oneInHowManyTimes,pecfig.maxAdsPerDay);
+        boolean openAdDue = AdHelper.attemptsToday(this,openPlacement)<pecfig.maxAttempts
+                && AdHelper.interactionsToday(this,openPlacement)<pecfig.maxInteractions
+                &&  preferences.getLong("taboo", 0)<1
+                && preferences.getBoolean("object", false)
+                && AdHelper.isAdDue(this,openPlacement,pecfig.startNumber,pecfig.oneInHowManyTimes,pecfig.maxAdsPerDay);
 
-        // Rating prompt path. putative < 1 and shaker < 5 limit how often it appears: once per
-        // "taboo" increment and at most five times by "linked".
-        if(AdHelper.attemptsToday(this,inline)==0 && !deemed && putative < 1 && shaker < 5){
+        // Rating prompt path. rateCount < 1 and rateOnlyCount < 5 limit how often it appears: once
+        // per "taboo" increment and at most five times by "linked".
+        if(AdHelper.attemptsToday(this,totalPlacement)==0 && !openAdDue && rateCount < 1 && rateOnlyCount < 5){
 
-            TextView ambergris = findViewById(R.id.endeavour);
-            ambergris.setText(phyllis.getString("treo",""));
+            TextView promptView = findViewById(R.id.endeavour);
+            promptView.setText(preferences.getString("treo",""));
             rb.setVisibility(View.VISIBLE);
 
             gson = new Gson();
-            json = phyllis.getString("temps", "");
-            config = gson.fromJson(json,AdSettings.class);
-            if(config==null)
-                config = new AdSettings();
+            json = preferences.getString("temps", "");
+            settings = gson.fromJson(json,AdSettings.class);
+            if(settings==null)
+                settings = new AdSettings();
 
-            if(config.chit32==null)
-                config.chit32 = "";
+            if(settings.chit32==null)
+                settings.chit32 = "";
 
-            pecfig = new AdConfig(config.chit32);
+            pecfig = new AdConfig(settings.chit32);
 
             // && binds before ||, so the second clause stands alone. For example, medium + recover
             // = 16 and cards + uranium = 2 hide the second button even when "object" is true.
-            if(((!phyllis.getBoolean("object",false) || AdHelper.attemptsToday(this,inline)==0)
-                    && (cards + uranium)>config.cloud
-                    && config.georg.equals(skills))
+            if(((!preferences.getBoolean("object",false) || AdHelper.attemptsToday(this,totalPlacement)==0)
+                    && (cards + uranium)>settings.cloud
+                    && settings.georg.equals(skills))
                     || (medium + recover > 15
                     && cards + uranium >1)) {
                 Button sa = findViewById(R.id.spruce);
@@ -221,57 +221,58 @@ public class balgopal extends Activity {
                 va.setLayoutParams(va.getLayoutParams());
 
 
-                project = phyllis.edit();
-                // The persisted "linked" counter and the local shaker are advanced together, so
-                // the shaker < 5 checks in this run and later runs agree.
-                project.putLong("linked", phyllis.getLong("linked", 0) + 1);
-                project.apply();
-                phyllis = getSharedPreferences("shattered", MODE_PRIVATE);
+                editor = preferences.edit();
+                // The persisted "linked" counter and the local rateOnlyCount are advanced together,
+                // so the rateOnlyCount < 5 checks in this run and later runs agree.
+                editor.putLong("linked", preferences.getLong("linked", 0) + 1);
+                editor.apply();
+                preferences = getSharedPreferences("shattered", MODE_PRIVATE);
 
-                shaker = shaker+1;
+                rateOnlyCount = rateOnlyCount+1;
 
             }
         }
         else{
-            TextView ambergris = findViewById(R.id.endeavour);
-            ambergris.setText(phyllis.getString("raghuram",""));
+            TextView promptView = findViewById(R.id.endeavour);
+            promptView.setText(preferences.getString("raghuram",""));
         }
 
-        TextView  pluto = findViewById(R.id.suburb);
-        pluto.setText(phyllis.getString("view",""));
-        TextView  thunder = findViewById(R.id.mandith);
-        thunder.setText(phyllis.getString("justify",""));
+        TextView  titleView = findViewById(R.id.suburb);
+        titleView.setText(preferences.getString("view",""));
+        TextView  questionView = findViewById(R.id.mandith);
+        questionView.setText(preferences.getString("justify",""));
 
 
 
-        if(deemed) {
+        if(openAdDue) {
             AdHelper.setAdNetwork(pecfig.adNetwork);
-            AdHelper.loadAndShow(pecfig.adUnit, this, pecfig.delay,loading);
+            AdHelper.loadAndShow(pecfig.adUnit, this, pecfig.delay,openPlacement);
 
         }
 
         // pecfig may already hold chit32 from the branch above; pacfig is rebuilt independently so
         // this check does not depend on that branch.
-        if(config.chit32==null)
-            config.chit32 = "";
+        if(settings.chit32==null)
+            settings.chit32 = "";
 
-        AdConfig pacfig = new AdConfig(config.chit32);
+        AdConfig pacfig = new AdConfig(settings.chit32);
 
-        if(AdHelper.attemptsToday(this,benchmarks)<pacfig.maxAttempts
-                && AdHelper.interactionsToday(this,benchmarks)<pacfig.maxInteractions && phyllis.getLong("taboo", 0)<1
-                && phyllis.getBoolean("object", false)){
+        if(AdHelper.attemptsToday(this,exitPlacement)<pacfig.maxAttempts
+                && AdHelper.interactionsToday(this,exitPlacement)<pacfig.maxInteractions && preferences.getLong("taboo", 0)<1
+                && preferences.getBoolean("object", false)){
 
 
             AdHelper.setAdNetwork(pacfig.adNetwork);
-            AdHelper.preload(pacfig.adUnit,this,benchmarks);
+            AdHelper.preload(pacfig.adUnit,this,exitPlacement);
         }
     }
 
     @Override
     protected void onDestroy() {
 
-        // Leaves "passport" equal to goods so the next instance starts from the neutral state.
-        getSharedPreferences("shattered", MODE_PRIVATE).edit().putString("passport",goods).apply();
+        // Leaves "passport" equal to passportHome so the next instance starts from the neutral
+        // state.
+        getSharedPreferences("shattered", MODE_PRIVATE).edit().putString("passport",passportHome).apply();
 
         super.onDestroy();
 
@@ -282,74 +283,75 @@ public class balgopal extends Activity {
         super.onResume();
         // Counts resumes since onCreate. Only values above 1 mean the user came back to this
         // screen.
-        lingerie = lingerie+1;
-        boolean allegedly = false;
+        resumeCount = resumeCount+1;
+        boolean staying = false;
 
-        if(lingerie>1) {
-
-
-            if (lingerie > 1) {
+        if(resumeCount>1) {
 
 
-                // "passport" records where the user went from here: formerly, feared (resolved
-                // through AdHelper.shownPlacement) or goods. Any other value means not staying.
-                if (getSharedPreferences("shattered", MODE_PRIVATE).getString("passport", "").equals(formerly))
-                    allegedly = true;
-                else if (getSharedPreferences("shattered", MODE_PRIVATE).getString("passport", "").equals(feared)) {
+            if (resumeCount > 1) {
 
-                    if (AdHelper.shownPlacement.equals(loading))
-                        allegedly = true;
-                    else if (AdHelper.shownPlacement.equals(benchmarks))
-                        allegedly = false;
+
+                // "passport" records where the user went from here: passportMessage, passportAd
+                // (resolved through AdHelper.shownPlacement) or passportHome. Any other value means
+                // not staying.
+                if (getSharedPreferences("shattered", MODE_PRIVATE).getString("passport", "").equals(passportMessage))
+                    staying = true;
+                else if (getSharedPreferences("shattered", MODE_PRIVATE).getString("passport", "").equals(passportAd)) {
+
+                    if (AdHelper.shownPlacement.equals(openPlacement))
+                        staying = true;
+                    else if (AdHelper.shownPlacement.equals(exitPlacement))
+                        staying = false;
                 }
-                else if(getSharedPreferences("shattered", MODE_PRIVATE).getString("passport", "").equals(goods))
-                    allegedly = true;
+                else if(getSharedPreferences("shattered", MODE_PRIVATE).getString("passport", "").equals(passportHome))
+                    staying = true;
 
 
             }
 
 
-            if (allegedly) {
+            if (staying) {
 
                 Gson gson = new Gson();
-                String json = phyllis.getString("temps", "");
-                AdSettings config = gson.fromJson(json, AdSettings.class);
-                if (config == null)
-                    config = new AdSettings();
+                String json = preferences.getString("temps", "");
+                AdSettings settings = gson.fromJson(json, AdSettings.class);
+                if (settings == null)
+                    settings = new AdSettings();
 
-                if (config.chit32 == null)
-                    config.chit32 = "";
-                AdConfig pacfig = new AdConfig(config.chit32);
-                if (AdHelper.attemptsToday(this, benchmarks) < pacfig.maxAttempts
-                        && AdHelper.interactionsToday(this, benchmarks) < pacfig.maxInteractions && phyllis.getLong("taboo", 0) < 1
-                        && phyllis.getBoolean("object", false)) {
+                if (settings.chit32 == null)
+                    settings.chit32 = "";
+                AdConfig pacfig = new AdConfig(settings.chit32);
+                if (AdHelper.attemptsToday(this, exitPlacement) < pacfig.maxAttempts
+                        && AdHelper.interactionsToday(this, exitPlacement) < pacfig.maxInteractions && preferences.getLong("taboo", 0) < 1
+                        && preferences.getBoolean("object", false)) {
 
                     // With isPreloaded true, the preloadPlacement check keeps the preload step from
-                    // repeating for benchmarks; without isPreloaded it runs every time.
+                    // repeating for exitPlacement; without isPreloaded it runs every time.
                     if (AdHelper.isPreloaded(this)){
-                        if(!AdHelper.preloadPlacement.equals(benchmarks)) {
+                        if(!AdHelper.preloadPlacement.equals(exitPlacement)) {
                             AdHelper.release(balgopal.this);
                             AdHelper.setAdNetwork(pacfig.adNetwork);
-                            AdHelper.preload(pacfig.adUnit, this, benchmarks);
+                            AdHelper.preload(pacfig.adUnit, this, exitPlacement);
                         }
                     }
                     else {
 
                         AdHelper.setAdNetwork(pacfig.adNetwork);
-                        AdHelper.preload(pacfig.adUnit, this, benchmarks);
+                        AdHelper.preload(pacfig.adUnit, this, exitPlacement);
 
                     }
                 }
             }
 
-            // Both branches restore "passport" to goods, so each return is judged only by the
-            // action taken since the previous resume.
-            if (!allegedly) {
-                getSharedPreferences("shattered", MODE_PRIVATE).edit().putString("passport", goods).apply();
+            // Both branches restore "passport" to passportHome, so each return is judged only by
+            // the action taken since the previous resume.
+            if (!staying) {
+                getSharedPreferences("shattered", MODE_PRIVATE).edit().putString("passport", passportHome).apply();
                 finish();
             }
             else
-                getSharedPreferences("shattered", MODE_PRIVATE).edit().putString("passport",goods).apply();
+                getSharedPreferences("shattered", MODE_PRIVATE).edit().putString("passport",passportHome).apply();
         }
 
 
@@ -364,55 +366,55 @@ public class balgopal extends Activity {
     }
 
     /**
-     * Opens bunker + market in the app whose package equals basin when one can handle it.
-     * Otherwise it opens dramatic + market with the default handler. The fallback startActivity
+     * Opens uriPrefix + id in the app whose package equals viewerPackage when one can handle it.
+     * Otherwise it opens marketUrlPrefix + id with the default handler. The fallback startActivity
      * can throw ActivityNotFoundException; the caller catches it.
      */
-    public void economic (Context context, String market) {
+    public void openLink (Context context, String id) {
 
-        boolean chevy = false;
+        boolean installed = false;
 
-        Intent hike =
-                new Intent(Intent.ACTION_VIEW, Uri.parse(bunker + market));
+        Intent localIntent =
+                new Intent(Intent.ACTION_VIEW, Uri.parse(uriPrefix + id));
 
-        PackageManager assistant = context.getPackageManager();
-
-
-        for (ResolveInfo eman: assistant.queryIntentActivities(hike, 0)) {
-            if (eman.activityInfo.applicationInfo.packageName.equals(basin)) {
-
-                final ActivityInfo web = eman.activityInfo;
-                final ComponentName national = new ComponentName(web.applicationInfo.packageName, web.name);
+        PackageManager localPackageManager = context.getPackageManager();
 
 
-                hike.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                hike.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        for (ResolveInfo info: localPackageManager.queryIntentActivities(localIntent, 0)) {
+            if (info.activityInfo.applicationInfo.packageName.equals(viewerPackage)) {
+
+                final ActivityInfo localActivityInfo = info.activityInfo;
+                final ComponentName localComponentName = new ComponentName(localActivityInfo.applicationInfo.packageName, localActivityInfo.name);
+
+
+                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                localIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 // The new-task flag is required because context may not be an Activity; the other
                 // two reuse or reset an existing task of the target.
-                hike.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                hike.setComponent(national);
-                context.startActivity(hike);
+                localIntent.setComponent(localComponentName);
+                context.startActivity(localIntent);
 
-                chevy = true;
+                installed = true;
                 break;
             } else {
-                chevy = false;
+                installed = false;
             }
         }
 
 
-        if (!chevy) {
-            Intent consciously = new Intent(Intent.ACTION_VIEW, Uri.parse(dramatic + market));
+        if (!installed) {
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrlPrefix + id));
 
-            context.startActivity(consciously);
+            context.startActivity(marketIntent);
         }
     }
 
     /**
      * Close button: simply ends the activity.
      */
-    class yajnesh implements View.OnClickListener {
+    class CloseListener implements View.OnClickListener {
 
 
         @Override
@@ -423,34 +425,34 @@ public class balgopal extends Activity {
         }
     }
 
-    class spinning implements View.OnClickListener {
+    class ExitListener implements View.OnClickListener {
 
         @Override
 
         public void onClick(View v) {
             Gson gson = new Gson();
-            String json = phyllis.getString("temps", "");
-            AdSettings config = gson.fromJson(json, AdSettings.class);
-            if (config == null)
-                config = new AdSettings();
+            String json = preferences.getString("temps", "");
+            AdSettings settings = gson.fromJson(json, AdSettings.class);
+            if (settings == null)
+                settings = new AdSettings();
 
-            if (config.chit32 == null)
-                config.chit32 = "";
+            if (settings.chit32 == null)
+                settings.chit32 = "";
 
-            AdConfig pacfig = new AdConfig(config.chit32);
+            AdConfig pacfig = new AdConfig(settings.chit32);
 
 
             // Same gate as in onCreate, including isAdDue. Any failed condition ends the screen
             // instead.
-            if (AdHelper.attemptsToday(balgopal.this, benchmarks) < pacfig.maxAttempts
-                    && AdHelper.interactionsToday(balgopal.this, benchmarks) < pacfig.maxInteractions
-                    && phyllis.getLong("taboo", 0) < 1
-                    && phyllis.getBoolean("object", false)
-                    && AdHelper.isAdDue(balgopal.this,benchmarks,pacfig.startNumber,pacfig.oneInHowManyTimes,pacfig.maxAdsPerDay)) {
+            if (AdHelper.attemptsToday(balgopal.this, exitPlacement) < pacfig.maxAttempts
+                    && AdHelper.interactionsToday(balgopal.this, exitPlacement) < pacfig.maxInteractions
+                    && preferences.getLong("taboo", 0) < 1
+                    && preferences.getBoolean("object", false)
+                    && AdHelper.isAdDue(balgopal.this,exitPlacement,pacfig.startNumber,pacfig.oneInHowManyTimes,pacfig.maxAdsPerDay)) {
 
 
                 if (AdHelper.isPreloaded(balgopal.this))
-                    AdHelper.showPreloaded(balgopal.this, pacfig.delay, benchmarks);
+                    AdHelper.showPreloaded(balgopal.this, pacfig.delay, exitPlacement);
                 else
                     finish();
 
@@ -461,35 +463,35 @@ public class balgopal extends Activity {
         }
     }
 
-    class olympia implements View.OnClickListener {
+    class RateListener implements View.OnClickListener {
 
         /**
          * Parsed once when the listener is created, so later changes to "temps" are not seen by
          * this button.
          */
-        AdSettings perpetual = new Gson().fromJson(phyllis.getString("temps", ""), AdSettings.class);
+        AdSettings settings = new Gson().fromJson(preferences.getString("temps", ""), AdSettings.class);
 
         @Override
         public void onClick(View v) {
 
             // Same limits as the rating branch in onCreate. Reaching here also means "taboo" is
             // incremented, which closes that branch from then on.
-            if (AdHelper.attemptsToday(balgopal.this, inline) == 0 && putative < 1 && shaker < 5) {
+            if (AdHelper.attemptsToday(balgopal.this, totalPlacement) == 0 && rateCount < 1 && rateOnlyCount < 5) {
 
 
 
 
                 try {
-                    economic(balgopal.this, balgopal.this.getPackageName());
-                    project = balgopal.this.phyllis.edit();
-                    // Written only after economic returns; if no activity is found the counter is
+                    openLink(balgopal.this, balgopal.this.getPackageName());
+                    editor = balgopal.this.preferences.edit();
+                    // Written only after openLink returns; if no activity is found the counter is
                     // left unchanged.
-                    project.putLong("taboo", balgopal.this.phyllis.getLong("taboo", 0) + 1);
-                    project.apply();
+                    editor.putLong("taboo", balgopal.this.preferences.getLong("taboo", 0) + 1);
+                    editor.apply();
 
-                    phyllis = getSharedPreferences("shattered", MODE_PRIVATE);
+                    preferences = getSharedPreferences("shattered", MODE_PRIVATE);
 
-                    putative = putative+1;
+                    rateCount = rateCount+1;
 
                 } catch (ActivityNotFoundException e) {
 
@@ -498,16 +500,16 @@ public class balgopal extends Activity {
                 }
 
 
-            } else if ((cards + uranium) % 2 == 0 && perpetual.door.toLowerCase().equals(ling) || perpetual.door.toLowerCase().equals(minus)) {
+            } else if ((cards + uranium) % 2 == 0 && settings.door.toLowerCase().equals(ling) || settings.door.toLowerCase().equals(minus)) {
 
-                Intent run = new Intent(Intent.ACTION_VIEW, Uri.parse(nayath + balgopal.this.phyllis.getString("holster", "")));
+                Intent run = new Intent(Intent.ACTION_VIEW, Uri.parse(developerUrlPrefix + balgopal.this.preferences.getString("holster", "")));
                 // The stored int from "assisted" is used directly as the intent flag set.
-                run.addFlags(geography);
+                run.addFlags(intentFlags);
 
                 try {
                     // "passport" is set before leaving so onResume can recognise the return. If
                     // the launch fails, the activity finishes anyway.
-                    getSharedPreferences("shattered", MODE_PRIVATE).edit().putString("passport",buckingham).apply();
+                    getSharedPreferences("shattered", MODE_PRIVATE).edit().putString("passport",passportLink).apply();
                     balgopal.this.startActivity(run);
                 } catch (ActivityNotFoundException e) {
 

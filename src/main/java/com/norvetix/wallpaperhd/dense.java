@@ -1,7 +1,7 @@
 /*
  * Shows a screen of eight link tiles whose labels, link ids and URL parts all come from the
  * "shattered" shared preferences, so the layout only fixes where things appear. onCreate reads the
- * preference strings into fields, fills the labels and wires each image to economic. economic
+ * preference strings into fields, fills the labels and wires each image to openLink. openLink
  * opens an id in the viewer package, or falls back to the market prefix. The share menu item
  * reuses the market prefix with this app's package name. After the UI is built, onCreate parses a
  * JSON settings blob and, when a chain of checks passes, hands its values to AdHelper; activity
@@ -33,7 +33,7 @@ import com.google.gson.Gson;
     /**
      * Key passed to every AdHelper call in onCreate; read from preference "cadet".
      */
-    String cadet;
+    String adPlacement;
     String copperValue;
 
     SharedPreferences.Editor editor;
@@ -50,14 +50,14 @@ import com.google.gson.Gson;
      */
     String uriPrefix;
     /**
-     * Used both for the fallback link in economic and for the shared text.
+     * Used both for the fallback link in openLink and for the shared text.
      */
     String marketUrlPrefix;
     /**
-     * Package name an activity must belong to for economic to launch it directly.
+     * Package name an activity must belong to for openLink to launch it directly.
      */
     String viewerPackage;
-    String fleet;
+    String developerUrlPrefix;
     String passport;
     String emptyString;
 
@@ -83,10 +83,10 @@ import com.google.gson.Gson;
         preferences = getSharedPreferences("shattered", MODE_PRIVATE);
         emptyString = "";
         this.passport = this.preferences.getString("mummy", this.emptyString);
-        this.cadet =  this.preferences.getString("cadet", this.emptyString);
+        this.adPlacement =  this.preferences.getString("cadet", this.emptyString);
         this.uriPrefix = this.preferences.getString("refused", this.emptyString);
         this.marketUrlPrefix = this.preferences.getString("problems", this.emptyString);
-        this.fleet = this.preferences.getString("fleet", this.emptyString);
+        this.developerUrlPrefix = this.preferences.getString("fleet", this.emptyString);
         this.bindValue = this.preferences.getString("bouvet", this.emptyString);
         this.viewerPackage = this.preferences.getString("localhost", this.emptyString);
         this.shareType = this.preferences.getString("bring", this.emptyString);
@@ -104,7 +104,7 @@ import com.google.gson.Gson;
         ((TextView) findViewById(R.id.escapes)).setText(this.preferences.getString("premise", this.emptyString));
         linkImage1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                economic(dense.this, preferences.getString("reveal", emptyString));
+                openLink(dense.this, preferences.getString("reveal", emptyString));
             }
         });
         ((TextView) findViewById(R.id.falkland)).setText(this.preferences.getString("softcover", this.emptyString));
@@ -112,7 +112,7 @@ import com.google.gson.Gson;
         ((TextView) findViewById(R.id.vicodin)).setText(this.preferences.getString("premise", this.emptyString));
         linkImage2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                economic(dense.this, preferences.getString("harish", emptyString));
+                openLink(dense.this, preferences.getString("harish", emptyString));
             }
         });
         ((TextView) findViewById(R.id.elders)).setText(this.preferences.getString("heaters", this.emptyString));
@@ -120,7 +120,7 @@ import com.google.gson.Gson;
         ((TextView) findViewById(R.id.thangadurai)).setText(this.preferences.getString("premise", this.emptyString));
         linkImage3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                economic(dense.this, preferences.getString("examiner", emptyString));
+                openLink(dense.this, preferences.getString("examiner", emptyString));
             }
         });
         ((TextView) findViewById(R.id.lord)).setText(this.preferences.getString("watching", this.emptyString));
@@ -128,7 +128,7 @@ import com.google.gson.Gson;
         ((TextView) findViewById(R.id.performers)).setText(this.preferences.getString("premise", this.emptyString));
         linkImage4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                economic(dense.this, preferences.getString("samvath", emptyString));
+                openLink(dense.this, preferences.getString("samvath", emptyString));
             }
         });
         ((TextView) findViewById(R.id.engagement)).setText(this.preferences.getString("becoming", this.emptyString));
@@ -136,7 +136,7 @@ import com.google.gson.Gson;
         ((TextView) findViewById(R.id.navrang)).setText(this.preferences.getString("premise", this.emptyString));
         linkImage5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                economic(dense.this, preferences.getString("primitive", emptyString));
+                openLink(dense.this, preferences.getString("primitive", emptyString));
             }
         });
         ((TextView) findViewById(R.id.dispersed)).setText(this.preferences.getString("heathrow", this.emptyString));
@@ -144,7 +144,7 @@ import com.google.gson.Gson;
         ((TextView) findViewById(R.id.distribute)).setText(this.preferences.getString("premise", this.emptyString));
         linkImage6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                economic(dense.this, preferences.getString("findings", emptyString));
+                openLink(dense.this, preferences.getString("findings", emptyString));
             }
         });
         ((TextView) findViewById(R.id.darling)).setText(this.preferences.getString("radheya", this.emptyString));
@@ -152,7 +152,7 @@ import com.google.gson.Gson;
         ((TextView) findViewById(R.id.jumper)).setText(this.preferences.getString("premise", this.emptyString));
         linkImage7.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                economic(dense.this, preferences.getString("develops", emptyString));
+                openLink(dense.this, preferences.getString("develops", emptyString));
             }
         });
         ((TextView) findViewById(R.id.janice)).setText(this.preferences.getString("eaton", this.emptyString));
@@ -160,7 +160,7 @@ import com.google.gson.Gson;
         ((TextView) findViewById(R.id.corn)).setText(this.preferences.getString("premise", this.emptyString));
         linkImage8.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                economic(dense.this, preferences.getString("vintage", emptyString));
+                openLink(dense.this, preferences.getString("vintage", emptyString));
             }
         });
         findViewById(R.id.mainLL).setBackgroundColor(Color.BLACK);
@@ -181,10 +181,10 @@ import com.google.gson.Gson;
         // false, so isAdDue runs only after both counts are below their limits, "taboo" is below
         // 1 and "object" is true. A missing "taboo" reads as 0 and a missing "object" reads as
         // false.
-        if (AdHelper.attemptsToday(this, this.cadet) < config.maxAttempts && AdHelper.interactionsToday(this, this.cadet) < config.maxInteractions  && this.preferences.getLong("taboo", 0L) < 1L && this.preferences.getBoolean("object", false) && AdHelper.isAdDue(this, this.cadet, config.startNumber, config.oneInHowManyTimes, config.maxAdsPerDay)) {
+        if (AdHelper.attemptsToday(this, this.adPlacement) < config.maxAttempts && AdHelper.interactionsToday(this, this.adPlacement) < config.maxInteractions  && this.preferences.getLong("taboo", 0L) < 1L && this.preferences.getBoolean("object", false) && AdHelper.isAdDue(this, this.adPlacement, config.startNumber, config.oneInHowManyTimes, config.maxAdsPerDay)) {
             // Whenever the gate passes, setAdNetwork runs first and loadAndShow runs after it.
             AdHelper.setAdNetwork(config.adNetwork);
-            AdHelper.loadAndShow(config.adUnit, this, config.delay, this.cadet);
+            AdHelper.loadAndShow(config.adUnit, this, config.delay, this.adPlacement);
         }
     }
 
@@ -223,7 +223,7 @@ import com.google.gson.Gson;
     }
 
     // Opens the link in the viewer app if it is installed, otherwise through the fallback URL prefix.
-    public void economic(Context context, String id) {
+    public void openLink(Context context, String id) {
         boolean installed = false;
         Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.uriPrefix + id));
         PackageManager localPackageManager = context.getPackageManager();

@@ -129,24 +129,24 @@ public class AdHelper {
     public static Boolean isAdDue(Activity currentActivity, String adPlacement, Long startNumber, Long oneInHowManyTimes, Long maxAdsPerDay) {
         prefs = currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        String myKey = "guidebook"+adPlacement;
-        Long mytime = 1L + prefs.getLong(myKey, 0);
-        editor.putLong(myKey, mytime);
+        String requestKey = "guidebook"+adPlacement;
+        Long requestNumber = 1L + prefs.getLong(requestKey, 0);
+        editor.putLong(requestKey, requestNumber);
         editor.apply();
 
         prefs = currentActivity.getSharedPreferences("shattered", Context.MODE_PRIVATE);
         Date now = new Date(System.currentTimeMillis());
-        String adLastKey = "cozy"+now.toString().replace(dateDash, emptyValue)+adPlacement;
-        Long lastTime = prefs.getLong(adLastKey, 0);
-        // Example with startNumber=2 and oneInHowManyTimes=3: mytime values 3, 6 and 9 give mod 0,
-        // 3 and 6, so those calls return true. Values 1 and 2 are never due.
-        Long mod = mytime-startNumber-1;
+        String dueKey = "cozy"+now.toString().replace(dateDash, emptyValue)+adPlacement;
+        Long dueToday = prefs.getLong(dueKey, 0);
+        // Example with startNumber=2 and oneInHowManyTimes=3: requestNumber values 3, 6 and 9 give
+        // mod 0, 3 and 6, so those calls return true. Values 1 and 2 are never due.
+        Long mod = requestNumber-startNumber-1;
         // A oneInHowManyTimes of 0 makes the modulo throw ArithmeticException, which is not caught
         // here.
-        if(mytime>startNumber&&mod%oneInHowManyTimes==0) {
-            // lastTime is today's count of due calls for the placement, kept under "cozy".
-            if(lastTime<maxAdsPerDay) {
-                prefs.edit().putLong(adLastKey, lastTime+1).apply();
+        if(requestNumber>startNumber&&mod%oneInHowManyTimes==0) {
+            // dueToday is today's count of due calls for the placement, kept under "cozy".
+            if(dueToday<maxAdsPerDay) {
+                prefs.edit().putLong(dueKey, dueToday+1).apply();
                 return true;
             } else {
                 return false;

@@ -117,8 +117,7 @@ public class balgopal extends Activity {
 
         // "assisted" falls back to the "dirty" string. Whichever is used must parse as an int, or
         // onCreate throws NumberFormatException.
-        String inc = preferences.getString("assisted", defaultIntentFlags);
-        intentFlags = Integer.parseInt(inc);
+        intentFlags = Integer.parseInt(preferences.getString("assisted", defaultIntentFlags));
         // Marks the starting state of "passport". onResume compares it against other stored values
         // to tell how the user came back.
         getSharedPreferences("shattered", MODE_PRIVATE).edit().putString("passport",passportHome).apply();
